@@ -1,0 +1,19 @@
+package com.sydelin.platform.support.callback;
+
+import android.view.View;
+
+import epd.android.support.v7.widget.RecyclerView;
+
+/**
+ * recylerview item点击监听
+ */
+
+
+public interface RecylerViewItemClickListener {
+    /**
+     * Receives the adapter, the clicked position and the clicked view.
+     */
+    void onItemClick(RecyclerView.Adapter adapter,
+                                 int position,
+                                 View access);
+}

@@ -1,0 +1,5 @@
+package com.talnora.tc;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
