@@ -417,14 +417,11 @@ public class InviteActivity extends FragmentActivity {
     }
 
     /**
-     * Notifies the external listener on the back key as well, if one is registered.
+     * The back key finishes the activity, and finish() notifies the external listener.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (FbInviteFeedCallback.getInstance().getEfunFBCallBack() != null) {
-            FbInviteFeedCallback.getInstance().getEfunFBCallBack().closeFbInvite();
-        }
     }
 
     public static SwitchEntity getSwitchEntity() {

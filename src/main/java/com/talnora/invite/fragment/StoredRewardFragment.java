@@ -170,7 +170,7 @@ public class StoredRewardFragment extends BaseFragment {
             @Override
             public void cmdCallBack(EfunCommand cmd) {
                 EfunLog.i(cmd.getResponse());
-                frFriendHelpBean = EfunResponseHelper.getFrFriendHelpBean(cmd.getResponse(), frFriendHelpBean);
+                frFriendHelpBean = EfunResponseHelper.getFrFriendHelpBean(cmd.getResponse(), null);
                 if (frFriendHelpBean != null) {
                     // The server's isDisplay, compared without case, picks the data source. When
                     // it is "true", per-friend status entries are used. Otherwise a

@@ -24,6 +24,8 @@ public class FrFriendHelpCmd extends BaseInviteCmd {
 		super.execute();
 		params.put("userid", uid);
 		params.put("invitationType", invitationType);
+		params.put("start", start);
+		params.put("end", end);
 		preferredUrl = checkUrl(preferredUrl, "fr_friendHelp.shtml");
 		sparedUrl = checkUrl(sparedUrl, "fr_friendHelp.shtml");
 		httpPost();

@@ -183,7 +183,7 @@ public class EfunInviteFacebook extends EfunBaseProduct implements IEfunInvite {
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
                 ArrayList<EfunSocialUserInfo> userList = EfunSocialHelper.parseFriendList(activity, jsonArray);
 
-                if (friendsList != null) {
+                if (userList != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TYPE_STATE", "STATE_SUCCESS");
                     bundle.putParcelableArrayList("TYPE_FRIEND_LIST", userList);
