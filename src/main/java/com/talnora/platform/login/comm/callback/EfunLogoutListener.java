@@ -1,0 +1,7 @@
+package com.talnora.platform.login.comm.callback;
+
+/** Called after the user logged out. */
+public interface EfunLogoutListener {
+
+    void afterLogout();
+}
