@@ -1,0 +1,167 @@
+package com.talnora.sdk.entrance;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
+import com.talnora.sdk.entrance.entity.EfunBindEntity;
+import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
+import com.talnora.sdk.entrance.entity.EfunInvitationEntity;
+import com.talnora.sdk.entrance.entity.EfunLoginEntity;
+import com.talnora.sdk.entrance.entity.EfunMemberCenterEntity;
+import com.talnora.sdk.entrance.entity.EfunPayEntity;
+import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
+import com.talnora.sdk.entrance.entity.EfunShareEntity;
+import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+
+/**
+ * The SDK's entrance: the channel (SdkEfun) makes every call here, and each call is handed to the
+ * module that does the work: account screens (com.talnora.tc), the floating platform
+ * (com.sydelin.platform), friend invite and share, tracking, payment, push and language.
+ */
+public class EfunSDK {
+    private static final String TAG = "EfunSDK";
+    private static volatile EfunSDK instance;
+
+    public static EfunSDK getInstance() {
+        if (instance == null) {
+            synchronized (EfunSDK.class) {
+                if (instance == null) {
+                    instance = new EfunSDK();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private EfunSDK() {
+    }
+
+    // ---- set-up and lifecycle ----
+
+    /** SDK init: settings, dynamic domain and switches, the social SDKs. */
+    public void initial(Activity activity) {
+        EfunLogUtil.logI(TAG, "initial, game " + EfunResConfiguration.getGameCode(activity)
+                + ", language " + EfunResConfiguration.getSDKLanguage(activity));
+        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.init
+        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite init
+    }
+
+    /** Starts push. */
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        EfunLogUtil.logI(TAG, "onCreate");
+        // handed on when com.talnora.interfaces.feature.push compiles: EfunPush.onCreate
+    }
+
+    public void onDestroy(Activity activity) {
+        EfunLogUtil.logI(TAG, "onDestroy");
+        // handed on when com.sydelin.platform compiles: PlatformManager.destory
+        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.onDestroy
+    }
+
+    /** The account screens and the platform ask for their own permissions; nothing to hand on. */
+    public void efunRequestPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        EfunLogUtil.logD(TAG, "efunRequestPermissionResult " + requestCode);
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        EfunLogUtil.logD(TAG, "onActivityResult " + requestCode + " " + resultCode);
+        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.onActivityResult
+        // handed on when com.sydelin.platform compiles: PlatformManager.onActivityResult
+    }
+
+    public void onResume(Activity activity) {
+        // handed on when com.sydelin.platform compiles: PlatformManager.resume
+    }
+
+    public void onPause(Activity activity) {
+        // handed on when com.sydelin.platform compiles: PlatformManager.pauseAndStop
+    }
+
+    public void onStop(Activity activity) {
+    }
+
+    public void onStart(Activity activity) {
+    }
+
+    public void onRestart(Activity activity) {
+    }
+
+    // ---- account ----
+
+    public void efunLogin(Activity activity, EfunLoginEntity entity) {
+        EfunLogUtil.logI(TAG, "efunLogin");
+        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.login (and push login on success)
+    }
+
+    public void efunMemberCenter(Activity activity, EfunMemberCenterEntity entity) {
+        EfunLogUtil.logI(TAG, "efunMemberCenter");
+        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.startAccountManager
+    }
+
+    public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
+        EfunLogUtil.logI(TAG, "efunCustomerService");
+        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.startCustomerService
+    }
+
+    public void efunBind(Activity activity, EfunBindEntity entity) {
+        EfunLogUtil.logI(TAG, "efunBind " + entity.getBindingType());
+        // handed on when com.sydelin.platform compiles: PlatformManager.startSummaryPage
+    }
+
+    /** The SDK's language: what EfunResConfiguration.getSDKLanguage answers from now on. */
+    public void efunSetLanguage(Activity activity, EfunLanguageEnum language) {
+        EfunLogUtil.logI(TAG, "efunSetLanguage " + language);
+        EfunResConfiguration.setSDKLanguage(activity, language.name());
+        // handed on when com.talnora.invite compiles: EfunLanguageEntity.setLanguage
+        // handed on when com.talnora.interfaces.feature.push compiles: EfunPush.onChangeLanguage
+    }
+
+    // ---- payment and tracking ----
+
+    public void efunPay(Activity activity, EfunPayEntity entity) {
+        EfunLogUtil.logI(TAG, "efunPay " + entity.getPayType());
+        // handed on when the pay module compiles
+    }
+
+    public void efunTrackEvent(Activity activity, EfunTrackingEventEntity entity) {
+        EfunLogUtil.logD(TAG, "efunTrackEvent " + entity.getEvent());
+        // handed on when com.talnora.interfaces.feature.track compiles
+    }
+
+    // ---- social ----
+
+    public void efunInvitation(Activity activity, EfunInvitationEntity entity) {
+        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.invite
+    }
+
+    public void inviteFriends(Activity activity, EfunInvitationEntity entity) {
+        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.inviteFriends
+    }
+
+    public void fetchPlayingFriends(Activity activity, EfunInvitationEntity entity) {
+        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.fetchPlayingFriends
+    }
+
+    public void authorizeLogin(Activity activity, EfunInvitationEntity entity) {
+        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.authorizeLogin
+    }
+
+    public void efunShare(Activity activity, EfunShareEntity entity) {
+        // handed on when the share module compiles
+    }
+
+    // ---- floating platform ----
+
+    public void efunShowPlatform(Activity activity, EfunPlatformEntity entity) {
+        EfunLogUtil.logI(TAG, "efunShowPlatform");
+        // handed on when com.sydelin.platform compiles: PlatformManager.startPlatform
+    }
+
+    public void efunDestoryPlatform(Activity activity) {
+        // handed on when com.sydelin.platform compiles: PlatformManager.destory
+    }
+}
