@@ -3,11 +3,27 @@ package com.talnora.interfaces.util;
 import android.content.Context;
 
 import com.talnora.hktx.R;
+import com.talnora.interfaces.feature.track.IEfunTrack;
+import com.talnora.interfaces.feature.track.impl.EfunTrackDefault;
+import com.talnora.interfaces.feature.track.impl.EfunTrackKR;
+import com.talnora.interfaces.feature.track.impl.EfunTrackTW;
 
 /**
- * Which tracking services this build reports to (bool resources efun_track_*).
+ * Which tracker reports the game's events (string resource efun_track_region) and which tracking
+ * services it reports to (bool resources efun_track_*).
  */
 public class EfunConfigUtil {
+
+    public static IEfunTrack getTrack(Context context) {
+        String region = context.getString(R.string.efun_track_region);
+        if ("tw".equals(region)) {
+            return new EfunTrackTW();
+        }
+        if ("kr".equals(region)) {
+            return new EfunTrackKR();
+        }
+        return new EfunTrackDefault();
+    }
 
     public static boolean isAppsflyer(Context context) {
         return context.getResources().getBoolean(R.bool.efun_track_appsflyer);

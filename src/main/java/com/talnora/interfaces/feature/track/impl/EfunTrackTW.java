@@ -89,7 +89,9 @@ public class EfunTrackTW extends EfunBaseProduct implements IEfunTrack {
                             // Missing values default to an amount of 0.0 and currency "USD".
                             // Bundle.getString with a default exists only from API 12, hence the
                             // version check.
-                            double num = bundle.getDouble("purchaseAmount", 0.0);
+                            // SdkEfun.trackCustomEvent puts every value as a String.
+                            Object amount = bundle.get("purchaseAmount");
+                            double num = amount instanceof String ? Double.parseDouble((String) amount) : bundle.getDouble("purchaseAmount", 0.0);
                             String currency = "USD";
                             if(Build.VERSION.SDK_INT >= 12){
                                 currency = bundle.getString("currency", "USD");
