@@ -1,0 +1,4 @@
+package com.talnora.tc.network.been;
+
+public class RegisterResponse extends LoginResponse {
+}
