@@ -52,7 +52,7 @@ final class TcEndpoints {
     }
 
     static String appKey() {
-        return System.getProperty("stub.app.key", "tcappkey");
+        return System.getProperty("stub.app.key", "hktx-app-key");
     }
 
     static String md5(String s) {
@@ -123,7 +123,166 @@ final class TcEndpoints {
     }
 
 
+
+    /** Signature of the login commands: md5(appKey + timestamp + fields + gameCode). */
+    static boolean cmdSigned(Map<String, String> params, String... fields) {
+        StringBuilder sb = new StringBuilder(appKey()).append(p(params, "timestamp"));
+        for (String f : fields) {
+            sb.append(p(params, f));
+        }
+        return md5(sb.append(p(params, "gameCode")).toString()).equalsIgnoreCase(p(params, "signature"));
+    }
+
+    /** A login answer for the account: userid, timestamp and the session sign. */
+    static String loginAnswer(String code, String message, Account a, Object... more) {
+        String ts = String.valueOf(System.currentTimeMillis());
+        Object[] kv = {"code", code, "message", message, "userid", String.valueOf(a.userid), "timestamp", ts,
+                "sign", md5(a.userid + ts + appKey())};
+        Object[] all = new Object[kv.length + more.length];
+        System.arraycopy(kv, 0, all, 0, kv.length);
+        System.arraycopy(more, 0, all, kv.length, more.length);
+        return json(all);
+    }
+
+    /** Switch types answered by switch_init.shtml; stub.switch.&lt;type&gt; (a JSON object) overrides one. */
+    static String switchOf(String type) {
+        String set = System.getProperty("stub.switch." + type);
+        if (set != null) {
+            return set;
+        }
+        String base = "http://127.0.0.1:" + StubServer.PORT + "/";
+        switch (type) {
+            case "notice":
+                return json("code", "1000", "gameUrl", System.getProperty("stub.notice.url", ""));
+            case "login":
+                return json("code", "1000", "userSwitchEnable", System.getProperty("stub.activation.new", "0"),
+                        "rawdata", System.getProperty("stub.switch.login.rawdata",
+                                "{\"autoLoginPopup\":\"0\",\"characterButtons\":[\"google\",\"fb\",\"efun\"],\"iconButtons\":[\"baha\",\"mac\",\"efun_register\"]}"));
+            case "management":
+                return json("code", "1000", "officialWebsite", base + "site/official.html", "fbWebsite", base + "site/fb.html",
+                        "bahaWebsite", base + "site/baha.html");
+            default:
+                return json("code", "1000", "isOpen", "1");
+        }
+    }
+
     static void register(StubServer server) {
+        server.register("efun_dynamic_url.json", (params, body, ex) -> {
+            String base = "http://127.0.0.1:" + StubServer.PORT + "/";
+            return json("efunLoginPreferredUrl", base + "login/", "efunLoginSpareUrl", base + "login-spare/",
+                    "efunPayPreferredUrl", base + "pay/", "efunPaySpareUrl", base + "pay-spare/",
+                    "efunPlatformPreferredUrl", base + "platform/", "efunFbPreferredUrl", base + "fb/",
+                    "efunFbSpareUrl", base + "fb-spare/", "qxdlSwitch", "on".equals(System.getProperty("stub.activation")) ? "1" : "0",
+                    "gameCode", p(params, "gameCode"));
+        });
+        server.register("switch_init.shtml", (params, body, ex) -> {
+            if (!signed(params, "signature", "gameCode", "typeNames")) {
+                return BAD_SIGN;
+            }
+            StringBuilder sb = new StringBuilder("{\"code\":\"1000\",\"message\":\"ok\"");
+            for (String type : p(params, "typeNames").split(",")) {
+                if (!type.trim().isEmpty()) {
+                    sb.append(",\"").append(type.trim().toLowerCase()).append("\":").append(switchOf(type.trim()));
+                }
+            }
+            return sb.append('}').toString();
+        });
+        server.register("user_register.shtml", (params, body, ex) -> {
+            synchronized (TcEndpoints.class) {
+                if (!cmdSigned(params, "loginName", "loginPwd")) {
+                    return BAD_SIGN;
+                }
+                String name = p(params, "loginName");
+                if (name.isEmpty() || p(params, "loginPwd").isEmpty()) {
+                    return fail("1003", "帳號或密碼不能為空");
+                }
+                if (ACCOUNTS.containsKey(name.toLowerCase())) {
+                    return fail("1001", "帳號已存在");
+                }
+                Account a = new Account(NEXT_ID.getAndIncrement(), name, p(params, "loginPwd"));
+                ACCOUNTS.put(name.toLowerCase(), a);
+                return loginAnswer("1000", "註冊成功", a);
+            }
+        });
+        server.register("user_login.shtml", (params, body, ex) -> {
+            synchronized (TcEndpoints.class) {
+                if (!cmdSigned(params, "loginName", "loginPwd")) {
+                    return BAD_SIGN;
+                }
+                Account a = ACCOUNTS.get(p(params, "loginName").toLowerCase());
+                if (a == null || !a.password.equals(p(params, "loginPwd"))) {
+                    return fail("1002", "帳號或密碼錯誤");
+                }
+                return loginAnswer("1000", "登入成功", a);
+            }
+        });
+        server.register("user_changePwd.shtml", (params, body, ex) -> {
+            synchronized (TcEndpoints.class) {
+                if (!cmdSigned(params, "loginName", "oldPwd", "newPwd")) {
+                    return BAD_SIGN;
+                }
+                Account a = ACCOUNTS.get(p(params, "loginName").toLowerCase());
+                if (a == null || !a.password.equals(p(params, "oldPwd"))) {
+                    return fail("1002", "帳號或舊密碼錯誤");
+                }
+                a.password = p(params, "newPwd");
+                return json("code", "1000", "message", "密碼修改成功");
+            }
+        });
+        // Device (mac) logins answer a status: 1 a new device account (bind advised), -1 a known
+        // one, 2 with code 1010 a device already bound to a member account (log in with that).
+        server.register("user_thirdPlatLogin.shtml", (params, body, ex) -> {
+            synchronized (TcEndpoints.class) {
+                if (!cmdSigned(params, "thirdPlateId", "thirdPlate")) {
+                    return BAD_SIGN;
+                }
+                String plate = p(params, "thirdPlate");
+                if (p(params, "thirdPlateId").isEmpty()) {
+                    return json("code", "1003", "message", "登入資訊讀取失敗", "status", 0);
+                }
+                String key = plate + ":" + p(params, "thirdPlateId");
+                Account a = THIRD.get(key);
+                boolean mac = "mac".equals(plate);
+                if (a == null) {
+                    a = new Account(NEXT_ID.getAndIncrement(), "", "");
+                    THIRD.put(key, a);
+                    return loginAnswer("1000", "登入成功", a, "status", mac ? 1 : -1);
+                }
+                if (mac && !a.name.isEmpty()) {
+                    return loginAnswer("1010", "此裝置已綁定會員帳號 " + a.name + "，請使用會員帳號登入", a, "status", 2);
+                }
+                return loginAnswer(mac ? "1000" : "1006", "登入成功", a, "status", -1);
+            }
+        });
+        server.register("user_bindThird.shtml", (params, body, ex) -> {
+            synchronized (TcEndpoints.class) {
+                if (!cmdSigned(params, "loginName", "loginPwd", "thirdPlateId", "thirdPlate")) {
+                    return BAD_SIGN;
+                }
+                String name = p(params, "loginName");
+                String key = p(params, "thirdPlate") + ":" + p(params, "thirdPlateId");
+                if (p(params, "thirdPlateId").isEmpty() || name.isEmpty()) {
+                    return fail("1003", "綁定資訊不完整");
+                }
+                Account linked = THIRD.get(key);
+                if (linked != null && !linked.name.isEmpty()) {
+                    return fail("1010", "此登入方式已綁定會員帳號");
+                }
+                Account a = ACCOUNTS.get(name.toLowerCase());
+                if (a == null) {
+                    a = new Account(NEXT_ID.getAndIncrement(), name, p(params, "loginPwd"));
+                    ACCOUNTS.put(name.toLowerCase(), a);
+                } else if (!a.password.equals(p(params, "loginPwd"))) {
+                    return fail("1002", "帳號或密碼錯誤");
+                }
+                THIRD.put(key, a);
+                return loginAnswer("1000", "綁定成功", a);
+            }
+        });
+        server.register("red_synchronizeRole.shtml", (params, body, ex) ->
+                signed(params, "signature", "userId", "serverCode", "gameCode")
+                        ? json("code", "1000", "message", "ok", "userId", p(params, "userId"), "serverCode", p(params, "serverCode"))
+                        : BAD_SIGN);
         server.register("assist_loadUserExpandMsg.shtml", (params, body, ex) -> {
             synchronized (TcEndpoints.class) {
                 if (!signed(params, "signature", "userId", "gameCode")) {
@@ -142,7 +301,7 @@ final class TcEndpoints {
                 if (!signed(params, "signature", "loginName", "gameCode")) {
                     return BAD_SIGN;
                 }
-                Account a = ACCOUNTS.get(p(params, "loginName"));
+                Account a = ACCOUNTS.get(p(params, "loginName").toLowerCase());
                 if (a == null) {
                     return fail("1001", "帳號不存在");
                 }
@@ -166,7 +325,7 @@ final class TcEndpoints {
         });
         server.register("assist_loadCodeWithAccount.shtml", (params, body, ex) -> {
             synchronized (TcEndpoints.class) {
-                Account a = ACCOUNTS.get(p(params, "loginName"));
+                Account a = ACCOUNTS.get(p(params, "loginName").toLowerCase());
                 if (a == null || !a.password.equals(p(params, "loginPwd"))) {
                     return fail("1001", "帳號或密碼錯誤");
                 }
@@ -180,7 +339,7 @@ final class TcEndpoints {
         });
         server.register("assist_bind.shtml", (params, body, ex) -> {
             synchronized (TcEndpoints.class) {
-                Account a = ACCOUNTS.get(p(params, "loginName"));
+                Account a = ACCOUNTS.get(p(params, "loginName").toLowerCase());
                 if (a == null) {
                     return fail("1001", "帳號不存在");
                 }
@@ -213,7 +372,7 @@ final class TcEndpoints {
                 if (!signed(params, "signature", "gameCode", "loginName")) {
                     return BAD_SIGN;
                 }
-                Account a = ACCOUNTS.get(p(params, "loginName"));
+                Account a = ACCOUNTS.get(p(params, "loginName").toLowerCase());
                 if (a == null) {
                     return fail("1001", "帳號不存在");
                 }
@@ -230,7 +389,7 @@ final class TcEndpoints {
                 if (!signed(params, "signature", "loginName", "code", "newPwd", "gameCode", "type")) {
                     return BAD_SIGN;
                 }
-                Account a = ACCOUNTS.get(p(params, "loginName"));
+                Account a = ACCOUNTS.get(p(params, "loginName").toLowerCase());
                 if (a == null) {
                     return fail("1001", "帳號不存在");
                 }

@@ -5,15 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.talnora.core.http.HttpRequest;
 import com.talnora.tc.util.LogUtil;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Map;
 
 /**
  * The account screens' own HTTP client: asks the preferred domain, then the spare one, and hands
@@ -71,63 +64,19 @@ public class HttpRequestClient {
         }
     }
 
+    /** The body from the preferred domain, else the spare one; null when neither answers. */
     private String request() {
-        String query = encode(been.getParams());
         for (String domain : new String[]{been.getPreferredDomain(), been.getSpareDomain()}) {
             if (TextUtils.isEmpty(domain)) {
                 continue;
             }
-            try {
-                return send(domain + been.getInterfaceAddr(), query);
-            } catch (Exception e) {
-                LogUtil.e("HttpRequestClient", domain + been.getInterfaceAddr() + " : " + e);
+            String url = domain + been.getInterfaceAddr();
+            String body = method == Request.GET ? HttpRequest.get(url, been.getParams(), true) : HttpRequest.post(url, been.getParams());
+            if (!TextUtils.isEmpty(body)) {
+                return body;
             }
+            LogUtil.e("HttpRequestClient", url + " gave no answer");
         }
         return null;
-    }
-
-    private String send(String url, String query) throws Exception {
-        boolean get = method == Request.GET;
-        HttpURLConnection conn = (HttpURLConnection) new URL(get && query.length() > 0 ? url + "?" + query : url).openConnection();
-        conn.setConnectTimeout(15000);
-        conn.setReadTimeout(15000);
-        conn.setRequestMethod(method.name());
-        if (!get) {
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(query.getBytes("UTF-8"));
-            out.close();
-        }
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IllegalStateException("HTTP " + conn.getResponseCode());
-        }
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bos.write(buf, 0, n);
-        }
-        in.close();
-        conn.disconnect();
-        return bos.toString("UTF-8");
-    }
-
-    private static String encode(Map<String, String> params) {
-        StringBuilder sb = new StringBuilder();
-        if (params != null) {
-            try {
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    if (sb.length() > 0) {
-                        sb.append('&');
-                    }
-                    sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
-                }
-            } catch (Exception e) {
-                LogUtil.e("HttpRequestClient", e.toString());
-            }
-        }
-        return sb.toString();
     }
 }
