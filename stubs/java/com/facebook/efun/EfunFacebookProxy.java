@@ -227,6 +227,11 @@ public class EfunFacebookProxy {
             return gender;
         }
 
+        /** The user's token for business (one id across the maker's apps), here derived from the id. */
+        public String getBusinessId() {
+            return "biz_" + userId;
+        }
+
         @Override
         public String toString() {
             return "User{" + userId + ", " + name + ", " + gender + "}";
