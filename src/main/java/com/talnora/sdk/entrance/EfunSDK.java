@@ -6,6 +6,9 @@ import android.os.Bundle;
 
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.interfaces.feature.invite.EfunInvite;
+import com.talnora.interfaces.feature.share.util.EfunFacebookShare;
+import com.talnora.invite.controller.EfunLanguageEntity;
 import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
 import com.talnora.sdk.entrance.entity.EfunBindEntity;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
@@ -37,6 +40,8 @@ public class EfunSDK {
         return instance;
     }
 
+    private final EfunInvite efunInvite = new EfunInvite();
+
     private EfunSDK() {
     }
 
@@ -47,7 +52,7 @@ public class EfunSDK {
         EfunLogUtil.logI(TAG, "initial, game " + EfunResConfiguration.getGameCode(activity)
                 + ", language " + EfunResConfiguration.getSDKLanguage(activity));
         // handed on when com.talnora.tc compiles: EfunTwuiEntrance.init
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite init
+        efunInvite.init(activity);
     }
 
     /** Starts push. */
@@ -59,7 +64,7 @@ public class EfunSDK {
     public void onDestroy(Activity activity) {
         EfunLogUtil.logI(TAG, "onDestroy");
         // handed on when com.sydelin.platform compiles: PlatformManager.destory
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.onDestroy
+        efunInvite.onDestroy(activity);
     }
 
     /** The account screens and the platform ask for their own permissions; nothing to hand on. */
@@ -69,7 +74,7 @@ public class EfunSDK {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         EfunLogUtil.logD(TAG, "onActivityResult " + requestCode + " " + resultCode);
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.onActivityResult
+        efunInvite.onActivityResult(activity, requestCode, resultCode, data);
         // handed on when com.sydelin.platform compiles: PlatformManager.onActivityResult
     }
 
@@ -116,7 +121,7 @@ public class EfunSDK {
     public void efunSetLanguage(Activity activity, EfunLanguageEnum language) {
         EfunLogUtil.logI(TAG, "efunSetLanguage " + language);
         EfunResConfiguration.setSDKLanguage(activity, language.name());
-        // handed on when com.talnora.invite compiles: EfunLanguageEntity.setLanguage
+        EfunLanguageEntity.setLanguage(language.name());
         // handed on when com.talnora.interfaces.feature.push compiles: EfunPush.onChangeLanguage
     }
 
@@ -135,23 +140,23 @@ public class EfunSDK {
     // ---- social ----
 
     public void efunInvitation(Activity activity, EfunInvitationEntity entity) {
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.invite
+        efunInvite.invite(activity, entity);
     }
 
     public void inviteFriends(Activity activity, EfunInvitationEntity entity) {
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.inviteFriends
+        efunInvite.inviteFriends(activity, entity);
     }
 
     public void fetchPlayingFriends(Activity activity, EfunInvitationEntity entity) {
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.fetchPlayingFriends
+        efunInvite.fetchPlayingFriends(activity, entity);
     }
 
     public void authorizeLogin(Activity activity, EfunInvitationEntity entity) {
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.authorizeLogin
+        efunInvite.authorizeLogin(activity, entity);
     }
 
     public void efunShare(Activity activity, EfunShareEntity entity) {
-        // handed on when the share module compiles
+        EfunFacebookShare.share(activity, entity);
     }
 
     // ---- floating platform ----
