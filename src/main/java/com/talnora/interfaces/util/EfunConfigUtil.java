@@ -7,10 +7,12 @@ import com.talnora.interfaces.feature.track.IEfunTrack;
 import com.talnora.interfaces.feature.track.impl.EfunTrackDefault;
 import com.talnora.interfaces.feature.track.impl.EfunTrackKR;
 import com.talnora.interfaces.feature.track.impl.EfunTrackTW;
+import com.talnora.tc.util.EfunHelper;
 
 /**
  * Which tracker reports the game's events (string resource efun_track_region) and which tracking
- * services it reports to (bool resources efun_track_*).
+ * services it reports to (bool resources efun_track_*; AppsFlyer and Facebook: EfunHelper's
+ * settings).
  */
 public class EfunConfigUtil {
 
@@ -26,11 +28,11 @@ public class EfunConfigUtil {
     }
 
     public static boolean isAppsflyer(Context context) {
-        return context.getResources().getBoolean(R.bool.efun_track_appsflyer);
+        return EfunHelper.addAppflyer(context);
     }
 
     public static boolean isFbEvent(Context context) {
-        return context.getResources().getBoolean(R.bool.efun_track_facebook);
+        return EfunHelper.addFacebook(context);
     }
 
     public static boolean isFirebase(Context context) {

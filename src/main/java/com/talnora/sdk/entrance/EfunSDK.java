@@ -6,6 +6,11 @@ import android.os.Bundle;
 
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.interfaces.feature.push.EfunPush;
+import com.talnora.interfaces.util.EfunConfigUtil;
+import com.talnora.os.extra.EfunPayImpl;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
 import com.talnora.sdk.entrance.entity.EfunBindEntity;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
@@ -13,9 +18,11 @@ import com.talnora.sdk.entrance.entity.EfunInvitationEntity;
 import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.sdk.entrance.entity.EfunMemberCenterEntity;
 import com.talnora.sdk.entrance.entity.EfunPayEntity;
+import com.talnora.sdk.entrance.entity.EfunPushEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+import com.talnora.tc.entrance.EfunTwuiEntrance;
 
 /**
  * The SDK's entrance: the channel (SdkEfun) makes every call here, and each call is handed to the
@@ -53,7 +60,7 @@ public class EfunSDK {
     /** Starts push. */
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         EfunLogUtil.logI(TAG, "onCreate");
-        // handed on when com.talnora.interfaces.feature.push compiles: EfunPush.onCreate
+        new EfunPush().onCreate(activity, savedInstanceState);
     }
 
     public void onDestroy(Activity activity) {
@@ -92,9 +99,18 @@ public class EfunSDK {
 
     // ---- account ----
 
-    public void efunLogin(Activity activity, EfunLoginEntity entity) {
+    public void efunLogin(final Activity activity, final EfunLoginEntity entity) {
         EfunLogUtil.logI(TAG, "efunLogin");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.login (and push login on success)
+        EfunTwuiEntrance.login(activity, new OnEfunLoginListener() {
+            @Override
+            public void onFinishLoginProcess(LoginParameters params) {
+                if (params != null && ("1000".equals(params.getCode()) || "1006".equals(params.getCode()))) {
+                    new EfunPush().onLogin(activity, new EfunPushEntity.Builder(String.valueOf(params.getUserId()))
+                            .store("google").build());
+                }
+                entity.getEfunLoginCallback().onFinishLoginProcess(params);
+            }
+        });
     }
 
     public void efunMemberCenter(Activity activity, EfunMemberCenterEntity entity) {
@@ -117,19 +133,19 @@ public class EfunSDK {
         EfunLogUtil.logI(TAG, "efunSetLanguage " + language);
         EfunResConfiguration.setSDKLanguage(activity, language.name());
         // handed on when com.talnora.invite compiles: EfunLanguageEntity.setLanguage
-        // handed on when com.talnora.interfaces.feature.push compiles: EfunPush.onChangeLanguage
+        new EfunPush().onChangeLanguage(activity);
     }
 
     // ---- payment and tracking ----
 
     public void efunPay(Activity activity, EfunPayEntity entity) {
         EfunLogUtil.logI(TAG, "efunPay " + entity.getPayType());
-        // handed on when the pay module compiles
+        EfunPayImpl.pay(activity, entity, EfunTwuiEntrance.getEfunPayPreferredUrl(activity));
     }
 
     public void efunTrackEvent(Activity activity, EfunTrackingEventEntity entity) {
         EfunLogUtil.logD(TAG, "efunTrackEvent " + entity.getEvent());
-        // handed on when com.talnora.interfaces.feature.track compiles
+        EfunConfigUtil.getTrack(activity).trackingEvent(activity, entity);
     }
 
     // ---- social ----
