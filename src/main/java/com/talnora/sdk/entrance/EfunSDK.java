@@ -16,6 +16,8 @@ import com.talnora.sdk.entrance.entity.EfunPayEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+import com.talnora.tc.bean.EfunCustomerServiceBean;
+import com.talnora.tc.entrance.EfunTwuiEntrance;
 
 /**
  * The SDK's entrance: the channel (SdkEfun) makes every call here, and each call is handed to the
@@ -46,7 +48,7 @@ public class EfunSDK {
     public void initial(Activity activity) {
         EfunLogUtil.logI(TAG, "initial, game " + EfunResConfiguration.getGameCode(activity)
                 + ", language " + EfunResConfiguration.getSDKLanguage(activity));
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.init
+        EfunTwuiEntrance.init(activity);
         // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite init
     }
 
@@ -94,17 +96,23 @@ public class EfunSDK {
 
     public void efunLogin(Activity activity, EfunLoginEntity entity) {
         EfunLogUtil.logI(TAG, "efunLogin");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.login (and push login on success)
+        EfunTwuiEntrance.login(activity, entity.getEfunLoginCallback());
+        // handed on when com.talnora.interfaces.feature.push compiles: push login on success
     }
 
     public void efunMemberCenter(Activity activity, EfunMemberCenterEntity entity) {
         EfunLogUtil.logI(TAG, "efunMemberCenter");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.startAccountManager
+        EfunTwuiEntrance.startAccountManager(activity, () -> {
+            if (entity.getMemberCenterCallback() != null) {
+                entity.getMemberCenterCallback().onProcessFinished(2, null);
+            }
+        });
     }
 
     public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
         EfunLogUtil.logI(TAG, "efunCustomerService");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.startCustomerService
+        EfunTwuiEntrance.startCustomerService(activity, new EfunCustomerServiceBean(entity.getUserId(), entity.getServerCode(),
+                entity.getRoleId(), entity.getRoleName(), entity.getVipLevel()));
     }
 
     public void efunBind(Activity activity, EfunBindEntity entity) {
