@@ -7,6 +7,8 @@ import android.widget.CheckBox;
 
 import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.sdk.entrance.EfunSDK;
+import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.tc.entrance.EfunTwuiEntrance;
 import com.talnora.tc.managers.ActivationHelper;
 import com.talnora.tc.managers.DataHelper;
@@ -30,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import static com.talnora.tc.TcScreens.*;
 import static org.junit.Assert.*;
 
-/** Account screens, part 1 (A1-A5, A7, A12, A15) through EfunTwuiEntrance as the SDK facade calls it. */
+/** Account screens, part 1 (A1-A5, A7, A12, A15), opened through the SDK facade EfunSDK as SdkEfun calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -44,13 +46,13 @@ public class AccountScreensTest {
     /** A1: init fetches the dynamic domains and the switches. */
     private Activity started() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        EfunTwuiEntrance.init(host);
+        EfunSDK.getInstance().initial(host);
         waitFor("switches", () -> !DataHelper.getManageOfficialWebsite(host).isEmpty() && EfunDynamicUrl.getUrlBean(host) != null);
         return host;
     }
 
     private PageContainer openLogin(Activity host) {
-        EfunTwuiEntrance.login(host, s.listener);
+        EfunSDK.getInstance().efunLogin(host, new EfunLoginEntity(s.listener));
         return openedContainer(host);
     }
 
@@ -75,7 +77,7 @@ public class AccountScreensTest {
             assertTrue(EfunDynamicUrl.getUrlBean(host).getEfunLoginPreferredUrl().endsWith("/login/"));
             assertEquals("http://127.0.0.1:18080/notice.html", DataHelper.getAnnouncementUrl(host));
             // A2: the announcement comes first; closing it opens the login window.
-            EfunTwuiEntrance.login(host, s.listener);
+            EfunSDK.getInstance().efunLogin(host, new EfunLoginEntity(s.listener));
             Dialog dialog = dialog();
             assertTrue(dialog instanceof AnnouncementDialog);
             assertNull(org.robolectric.Shadows.shadowOf(host).peekNextStartedActivity());

@@ -91,8 +91,6 @@ public class RetrieveFragment extends BaseFragment implements RetrieveContract.V
         LinearLayout retrieveVerification = (LinearLayout) mLayout.findViewById(R.id.retrieve_verification);
         final EditText verifiTextView = (EditText) retrieveVerification.findViewById(R.id.verification_code);
         final VerificationCodeButton verifiBtn = (VerificationCodeButton) retrieveVerification.findViewById(R.id.verification_btn);
-        // Restores the countdown from the stored send time.
-        verifiBtn.setClickedTime(SPUtil.getLong(getContext(), VERIFICATION_CODE_TIME));
         verifiBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,6 +101,9 @@ public class RetrieveFragment extends BaseFragment implements RetrieveContract.V
                 mPresenter.getVerificationCode(account, type);
             }
         });
+        // Restores the countdown from the stored send time, after setOnClickListener (which
+        // makes the button clickable again).
+        verifiBtn.setClickedTime(SPUtil.getLong(getContext(), VERIFICATION_CODE_TIME));
 
         LinearLayout retrievePassword = (LinearLayout) mLayout.findViewById(R.id.retrieve_password);
         ((TextView) retrievePassword.findViewById(R.id.hint)).setText(R.string.e_twui4_new_pass);

@@ -113,7 +113,7 @@ public class ThirdBindDialog extends Dialog {
         String partnerName = DataHelper.getPartnerName(getContext());
         EfunBindCmd bindCmd = new EfunBindCmd(getContext(), thirdPlateId, account, password, "", thirdPlate, "android", advertisersName, partnerName);
         bindCmd.setPreferredUrl(DomainHelper.getLoginPreferredUrl(getContext()));
-        bindCmd.setSparedUrl(DomainHelper.getLoginPreferredUrl(getContext()));
+        bindCmd.setSparedUrl(DomainHelper.getLoginSpareUrl(getContext()));
         bindCmd.setCallback(new EfunCommandCallBack() {
             @Override
             public void cmdCallBack(EfunCommand command) {

@@ -118,7 +118,7 @@ public class ThirdBindPresenter implements ThirdBindContract.Presenter {
                 account, password, "", thirdPlate, "android",
                 advertisersName, partnerName);
         bindCmd.setPreferredUrl(DomainHelper.getLoginPreferredUrl(mView.getAty()));
-        bindCmd.setSparedUrl(DomainHelper.getLoginPreferredUrl(mView.getAty()));
+        bindCmd.setSparedUrl(DomainHelper.getLoginSpareUrl(mView.getAty()));
         bindCmd.setCallback(new EfunCommandCallBack() {
             @Override
             public void cmdCallBack(EfunCommand command) {
