@@ -22,6 +22,7 @@ import com.talnora.sdk.entrance.entity.EfunPushEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+import com.talnora.tc.bean.EfunCustomerServiceBean;
 import com.talnora.tc.entrance.EfunTwuiEntrance;
 
 /**
@@ -53,7 +54,7 @@ public class EfunSDK {
     public void initial(Activity activity) {
         EfunLogUtil.logI(TAG, "initial, game " + EfunResConfiguration.getGameCode(activity)
                 + ", language " + EfunResConfiguration.getSDKLanguage(activity));
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.init
+        EfunTwuiEntrance.init(activity);
         // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite init
     }
 
@@ -115,12 +116,18 @@ public class EfunSDK {
 
     public void efunMemberCenter(Activity activity, EfunMemberCenterEntity entity) {
         EfunLogUtil.logI(TAG, "efunMemberCenter");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.startAccountManager
+        EfunTwuiEntrance.startAccountManager(activity, () -> {
+            new EfunPush().onLogout(activity);
+            if (entity.getMemberCenterCallback() != null) {
+                entity.getMemberCenterCallback().onProcessFinished(2, null);
+            }
+        });
     }
 
     public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
         EfunLogUtil.logI(TAG, "efunCustomerService");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.startCustomerService
+        EfunTwuiEntrance.startCustomerService(activity, new EfunCustomerServiceBean(entity.getUserId(), entity.getServerCode(),
+                entity.getRoleId(), entity.getRoleName(), entity.getVipLevel()));
     }
 
     public void efunBind(Activity activity, EfunBindEntity entity) {
