@@ -14,8 +14,15 @@ import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.sdk.entrance.entity.EfunMemberCenterEntity;
 import com.talnora.sdk.entrance.entity.EfunPayEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
+import com.sydelin.platform.entrance.PlatformManager;
+import com.talnora.sdk.callback.EfunBindCallback;
+import com.sydelin.platform.entrance.impl.OnSummaryPageCloseCallBack;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+
+import java.util.HashMap;
 
 /**
  * The SDK's entrance: the channel (SdkEfun) makes every call here, and each call is handed to the
@@ -70,18 +77,19 @@ public class EfunSDK {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         EfunLogUtil.logD(TAG, "onActivityResult " + requestCode + " " + resultCode);
         // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.onActivityResult
-        // handed on when com.sydelin.platform compiles: PlatformManager.onActivityResult
+        PlatformManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onResume(Activity activity) {
-        // handed on when com.sydelin.platform compiles: PlatformManager.resume
+        PlatformManager.getInstance().resume(activity);
     }
 
     public void onPause(Activity activity) {
-        // handed on when com.sydelin.platform compiles: PlatformManager.pauseAndStop
+        PlatformManager.getInstance().pauseAndStop(activity);
     }
 
     public void onStop(Activity activity) {
+        PlatformManager.getInstance().pauseAndStop(activity);
     }
 
     public void onStart(Activity activity) {
@@ -109,7 +117,15 @@ public class EfunSDK {
 
     public void efunBind(Activity activity, EfunBindEntity entity) {
         EfunLogUtil.logI(TAG, "efunBind " + entity.getBindingType());
-        // handed on when com.sydelin.platform compiles: PlatformManager.startSummaryPage
+        final EfunBindCallback bindCallback = entity.getEfunBindCallback();
+        PlatformManager.getInstance().startSummaryPage(activity, new OnSummaryPageCloseCallBack() {
+            @Override
+            public void callBack() {
+                if (bindCallback != null) {
+                    bindCallback.onBindResult(0, "closed");
+                }
+            }
+        });
     }
 
     /** The SDK's language: what EfunResConfiguration.getSDKLanguage answers from now on. */
@@ -158,10 +174,24 @@ public class EfunSDK {
 
     public void efunShowPlatform(Activity activity, EfunPlatformEntity entity) {
         EfunLogUtil.logI(TAG, "efunShowPlatform");
-        // handed on when com.sydelin.platform compiles: PlatformManager.startPlatform
+        LoginParameters login = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(activity));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", entity.getUserId());
+        params.put("gameCode", EfunResConfiguration.getGameCode(activity));
+        params.put("serverCode", entity.getServerCode());
+        params.put("roleId", entity.getRoleId());
+        params.put("efunLevel", entity.getRoleLevel());
+        params.put("creditId", entity.getCreditId());
+        params.put("language", EfunResConfiguration.getSDKLanguage(activity));
+        if (login != null) {
+            params.put("sign", login.getSign());
+            params.put("timestamp", String.valueOf(login.getTimestamp()));
+            params.put("loginType", login.getLoginType());
+        }
+        PlatformManager.getInstance().startPlatform(activity, params);
     }
 
     public void efunDestoryPlatform(Activity activity) {
-        // handed on when com.sydelin.platform compiles: PlatformManager.destory
+        PlatformManager.getInstance().destory(activity);
     }
 }
