@@ -16,7 +16,7 @@ import java.util.Map;
  * are kept in memory per uid (a member's token names its uid); videos and pages are made up from
  * the request's category and name.
  */
-final class PlatformEndpoints {
+public final class PlatformEndpoints {
     private PlatformEndpoints() {
     }
 
@@ -36,6 +36,11 @@ final class PlatformEndpoints {
     static final List<byte[]> PICTURES = new ArrayList<>();
     static final List<Map<String, String>> EVENTS = new ArrayList<>();
     private static int nextQuestion = 1;
+
+    /** The event reports received so far (what the log server keeps). */
+    public static synchronized List<Map<String, String>> events() {
+        return new ArrayList<>(EVENTS);
+    }
 
     private static String host(com.sun.net.httpserver.HttpExchange ex) {
         return "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/";

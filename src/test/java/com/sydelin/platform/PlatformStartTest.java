@@ -1,0 +1,108 @@
+package com.sydelin.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sydelin.platform.entrance.PlatformManager;
+import com.sydelin.platform.floate.window.bean.FloatItemBean;
+import com.sydelin.platform.support.cs.csFragmentActivity;
+import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
+import com.sydelin.platform.utils.SaveInstance;
+import com.talnora.core.db.EfunDatabase;
+import com.talnora.stubserver.PlatformEndpoints;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** P1, P2, P3, P11: the floating button from the start to its removal. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformStartTest {
+
+    @Test
+    public void startShowsTheServersItemsAndEachItemOpensItsPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> fbClicks = new ArrayList<>();
+        PlatformTestSupport.start(activity, "1001", fbClicks::add);
+
+        // URL files from the CDN stand-in, then buttons and member info from the platform domain
+        assertTrue(SaveInstance.get().getPlatUrlMaps().get("efunPlatformPreferredUrl").endsWith("/platform/g55/"));
+        ArrayList<FloatItemBean> items = GameToPlatformParamsSaveUtil.getInstanse().getFloatItemBeanArrayList();
+        assertEquals(6, items.size());
+        assertEquals("tk_1001_s1", GameToPlatformParamsSaveUtil.getInstanse().getUser().getToken());
+
+        // a tap on the button opens the dropdown with one icon per item
+        View button = ((ViewGroup) PlatformTestSupport.windowOf("EEEBaseRelativeLayout")).getChildAt(0);
+        button.performClick();
+        ViewGroup dropdown = (ViewGroup) PlatformTestSupport.windowOf("LinearLayout");
+        assertNotNull(dropdown);
+        assertEquals(View.VISIBLE, dropdown.getVisibility());
+        icons().getChildAt(indexOf(items, "cs")).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(csFragmentActivity.class.getName(), started.getComponent().getClassName());
+
+        // fb goes to the game's listener and is reported as an event
+        button.performClick();
+        icons().getChildAt(indexOf(items, "fb")).performClick();
+        assertEquals(List.of("fb"), fbClicks);
+        PlatformTestSupport.await("event report", () -> lastEvent("1001") != null);
+        assertEquals("fb", lastEvent("1001").get("actionType"));
+        PlatformManager.getInstance().destory(activity);
+    }
+
+    @Test
+    public void pauseHidesResumeRestoresAndDestroyRemovesTheButtonWhileOnlineTimeIsCounted() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlatformTestSupport.start(activity, "1002", null);
+        View layout = PlatformTestSupport.windowOf("EEEBaseRelativeLayout");
+
+        Thread.sleep(30);
+        PlatformManager.getInstance().pauseAndStop(activity);
+        assertEquals(View.GONE, layout.getVisibility());
+        long online = EfunDatabase.getSimpleLong(activity, "platform.db", "TOTAL_TIME");
+        assertTrue("online time " + online, online >= 30);
+
+        PlatformManager.getInstance().resume(activity);
+        assertEquals(View.VISIBLE, layout.getVisibility());
+
+        PlatformManager.getInstance().destory(activity);
+        assertNull(PlatformTestSupport.windowOf("EEEBaseRelativeLayout"));
+    }
+
+    private static ViewGroup icons() {
+        return (ViewGroup) ((ViewGroup) PlatformTestSupport.windowOf("LinearLayout")).getChildAt(0);
+    }
+
+    private static int indexOf(List<FloatItemBean> items, String type) {
+        // the dropdown lists the items in server order (reversed when the button is on the right)
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getItemType().equals(type)) {
+                return i;
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    private static Map<String, String> lastEvent(String uid) {
+        Map<String, String> last = null;
+        for (Map<String, String> e : PlatformEndpoints.events()) {
+            if (uid.equals(e.get("userId"))) {
+                last = e;
+            }
+        }
+        return last;
+    }
+}
