@@ -1,10 +1,11 @@
 package com.talnora.google;
 
+import static com.talnora.google.PushGame.await;
+import static com.talnora.google.PushGame.idle;
+import static com.talnora.google.PushGame.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,13 +16,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.google.localpush.EfunLocalPushEntity;
+import com.talnora.interfaces.feature.push.EfunPush;
+import com.talnora.sdk.entrance.entity.EfunPushEntity;
 import com.talnora.stubserver.PushEndpoints;
-import com.talnora.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,29 +33,30 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** N1–N5: local notices, user push, language, data messages, switches. */
+/** N1–N5 from the start: local notices, user push, language, data messages, switches. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
-    private Activity activity;
-    private EfunFirebaseManager push;
+    private Activity host;
+    private final EfunPush push = new EfunPush();
     private ShadowAlarmManager alarms;
     private ShadowNotificationManager notices;
 
     @Before
     public void start() {
-        StubServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        push = new EfunFirebaseManager();
-        alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-        notices = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+        host = PushGame.start();
+        alarms = shadowOf((AlarmManager) host.getSystemService(Context.ALARM_SERVICE));
+        notices = shadowOf((NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    private EfunLocalPushEntity delayed(String key, String title, long seconds) {
-        return new EfunLocalPushEntity.BuilderDelayedPush(key).setTitle(title).setBody(title + " body")
-                .setWaitTime(seconds).build();
+    private static EfunPushEntity role(String roleId) {
+        return new EfunPushEntity.Builder("1001").roleInfo("s1", roleId).build();
+    }
+
+    private static EfunPushEntity notice(String key, String title, long seconds) {
+        return new EfunPushEntity.Builder("1001").roleInfo("s1", "r1")
+                .localNotice(key, title, title + " body", seconds).build();
     }
 
     private List<String> noticeTitles() {
@@ -67,101 +67,92 @@ public class PushJobsTest {
         return titles;
     }
 
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+    private void reboot() {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            ((AlarmManager) host.getSystemService(Context.ALARM_SERVICE)).cancel(a.operation);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        host.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(host.getPackageName()));
+        idle();
     }
 
     @Test
-    public void localNoticesScheduleComeBackAfterRebootFireAndCancel() {
-        push.efunLoginRole(activity, "1001", "s1", "r1");
-        push.efunLocalNoticeSendMessage(activity, delayed("daily", "Daily", 60));
-        push.efunLocalNoticeSendMessage(activity, delayed("boss", "Boss", 3600));
+    public void localNoticesComeBackAfterRebootFireAndCancel() {
+        push.onLoginRole(host, role("r1"));
+        push.efunPushScheduleLocal(host, notice("daily", "Daily", 60));
+        push.efunPushScheduleLocal(host, notice("boss", "Boss", 3600));
         assertEquals(2, alarms.getScheduledAlarms().size());
 
-        // a reboot drops the alarms; the boot broadcast sets them again from what was stored
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).cancel(a.operation);
-        }
-        assertEquals(0, alarms.getScheduledAlarms().size());
-        activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(activity.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        reboot();
         assertEquals(2, alarms.getScheduledAlarms().size());
         long inAnHour = System.currentTimeMillis() + 3600 * 1000L;
         assertTrue(Math.abs(alarms.getScheduledAlarms().get(1).getTriggerAtMs() - inAnHour) < 5000);
 
-        // the first alarm fires and shows its notice
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(List.of("Daily"), noticeTitles());
 
-        // the second is cancelled by its key
-        push.efunLocalNoticeRemoveByKey(activity, new EfunLocalPushEntity.BuilderDelayedPush("boss").build());
+        push.efunPushCancelLocal(host, notice("boss", null, 0));
         assertEquals(0, alarms.getScheduledAlarms().size());
-        activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(activity.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("nothing left to reschedule", 0, alarms.getScheduledAlarms().size());
+        reboot();
+        assertEquals("fired and cancelled notices stay gone", 0, alarms.getScheduledAlarms().size());
     }
 
     @Test
     public void localNoticeRulesKeysImmediateAndRoleOwnership() {
-        push.efunLoginRole(activity, "1001", "s1", "r1");
-        push.efunLocalNoticeSendMessage(activity, delayed("", "NoKey", 60));
-        push.efunLocalNoticeSendMessage(activity, delayed("mydata", "Reserved", 60));
+        push.onLoginRole(host, role("r1"));
+        push.efunPushScheduleLocal(host, notice("", "NoKey", 60));
+        push.efunPushScheduleLocal(host, notice("mydata", "Reserved", 60));
         assertEquals(0, alarms.getScheduledAlarms().size());
 
-        // the same key replaces the pending notice
-        push.efunLocalNoticeSendMessage(activity, delayed("daily", "Daily", 60));
-        push.efunLocalNoticeSendMessage(activity, delayed("daily", "Daily2", 120));
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        push.efunPushScheduleLocal(host, notice("daily", "Daily", 60));
+        push.efunPushScheduleLocal(host, notice("daily", "Daily2", 120));
+        assertEquals("the same key replaces the pending notice", 1, alarms.getScheduledAlarms().size());
 
-        // no wait: shown at once
-        push.efunLocalNoticeSendMessage(activity,
-                new EfunLocalPushEntity.BuilderImmediatelyPush().setTitle("Now").setBody("now").build());
+        push.efunPushScheduleLocal(host, notice("", "Now", 0));
         assertEquals(List.of("Now"), noticeTitles());
 
-        // the same role logging in again keeps its notices; another role drops them
-        push.efunLoginRole(activity, "1001", "s1", "r1");
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        push.efunLoginRole(activity, "1001", "s1", "r2");
+        push.onLoginRole(host, role("r1"));
+        assertEquals("the same role keeps its notices", 1, alarms.getScheduledAlarms().size());
+        push.onLoginRole(host, role("r2"));
+        assertEquals("another role drops them", 0, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void overdueNoticeShowsAtOnceAfterReboot() {
+        push.onLoginRole(host, role("r1"));
+        push.efunPushScheduleLocal(host, notice("soon", "Soon", 1));
+        host.getSharedPreferences("Efun_Local_Time_num", Context.MODE_PRIVATE).edit()
+                .putString("soondata", "{\"startTime\":1,\"waitTime\":1,\"title\":\"Soon\",\"body\":\"b\"}").commit();
+        reboot();
+        assertEquals(List.of("Soon"), noticeTitles());
         assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     @Test
-    public void userPushBindsTokenOnLoginAndUnbindsOnLogout() {
-        String token = EfunFirebaseInstanceIDService.getToken_2(activity);
-        push.efunLogin(activity, "2001", "google");
-        await(() -> PushEndpoints.tokensOf("2001").contains(token));
-        push.efunLogout(activity);
-        await(() -> PushEndpoints.tokensOf("2001").isEmpty());
+    public void loginBindsTheDeviceTokenAndLogoutUnbindsIt() {
+        String uid = PushGame.initAndLogin(host);
+        String token = EfunFirebaseInstanceIDService.getToken_2(host);
+        await(() -> PushEndpoints.tokensOf(uid).contains(token));
+        push.onLogout(host);
+        await(() -> PushEndpoints.tokensOf(uid).isEmpty());
     }
 
     @Test
     public void languageChangeReachesPushAndServer() {
-        push.efunLogin(activity, "3001", "google");
-        await(() -> !PushEndpoints.tokensOf("3001").isEmpty());
-        push.efunGuildInit(activity, "3001", "s1", "r1", "g1");
-        EfunResConfiguration.setSDKLanguage(activity, "ko_KR");
-        push.efunChangeLanguage(activity, "3001");
-        await(() -> "ko_KR".equals(PushEndpoints.languageOf("3001"))
-                && "true".equals(PushEndpoints.switchesOf("3001").get("guild:s1/r1/g1")));
+        String uid = PushGame.initAndLogin(host);
+        await(() -> !PushEndpoints.tokensOf(uid).isEmpty());
+        assertTrue(push.efunPushGuildState(host, new EfunPushEntity.Builder(uid).roleInfo("s1", "r1")
+                .guild("g1", true, false).build()));
+        sdk().setPropStr("LANGUAGE_CODE", "KO");
+        sdk().extendFunc("{\"methodId\":\"setLanguage\"}");
+        await(() -> "ko_KR".equals(PushEndpoints.languageOf(uid))
+                && "true".equals(PushEndpoints.switchesOf(uid).get("guild:s1/r1/g1")));
     }
 
     @Test
     public void dataMessageIsValidatedClassifiedAndBroadcast() {
         List<Intent> received = new ArrayList<>();
-        activity.registerReceiver(new BroadcastReceiver() {
+        host.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 received.add(intent);
@@ -176,8 +167,7 @@ public class PushJobsTest {
         assertEquals("Guild war at 8", received.get(0).getStringExtra("efun_firebase_message_body"));
         HashMap<?, ?> data = (HashMap<?, ?>) received.get(0).getSerializableExtra("efun_firebase_message_data");
         assertEquals("notice", data.get("FirebaseShow"));
-        // only the "notice" one goes to the status bar
-        assertEquals(1, notices.getAllNotifications().size());
+        assertEquals("only the notice type goes to the status bar", 1, notices.getAllNotifications().size());
     }
 
     private static Intent message(String... kv) {
@@ -188,31 +178,33 @@ public class PushJobsTest {
         return intent;
     }
 
-    private void deliver(Intent intent) {
+    private static void deliver(Intent intent) {
         Robolectric.buildService(EfunFirebaseInstanceIDService.class, intent).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void pushSwitchesAreKeptAndReported() {
-        assertTrue(push.efunNoticeGetState(activity));
-        push.efunLogin(activity, "4001", "google");
+        assertTrue(push.efunPushGlobalState(host));
         boolean[] answered = new boolean[2];
-        push.efunNoticeResetState(activity, "4001", false, (ok, response) -> {
-            answered[0] = true;
-            answered[1] = ok;
-        });
-        assertFalse(push.efunNoticeGetState(activity));
+        push.efunPushTriggerGlobal(host, new EfunPushEntity.Builder("4001").noticeState(false)
+                .callback((ok, response) -> {
+                    answered[0] = true;
+                    answered[1] = ok;
+                }).build());
+        assertFalse(push.efunPushGlobalState(host));
         await(() -> answered[0]);
         assertTrue(answered[1]);
         assertEquals("false", PushEndpoints.switchesOf("4001").get("global"));
 
-        push.efunGroupJoin(activity, "4001", "s1", "r1", "world");
-        assertTrue(push.efunGuildInit(activity, "4001", "s1", "r1", "g7"));
-        push.efunGuildResetState(activity, "4001", "s1", "r1", "g7", false, false, null);
-        assertFalse(push.efunGuildGetState(activity, "4001", "s1", "r1", "g7"));
+        push.efunPushActiveGroup(host, new EfunPushEntity.Builder("4001").roleInfo("s1", "r1").topic("world").build());
+        EfunPushEntity guild = new EfunPushEntity.Builder("4001").roleInfo("s1", "r1").guild("g7", false, false).build();
+        assertTrue("a new guild starts on", push.efunPushGuildState(host, guild));
+        push.efunPushTriggerGuild(host, guild);
+        assertFalse(push.efunPushGuildState(host, guild));
         await(() -> "s1/r1".equals(PushEndpoints.switchesOf("4001").get("topic:world"))
                 && "false".equals(PushEndpoints.switchesOf("4001").get("guild:s1/r1/g7")));
-        assertNull(PushEndpoints.switchesOf("4001").get("guild:s1/r1/g8"));
+        push.efunPushTriggerGuild(host, new EfunPushEntity.Builder("4001").roleInfo("s1", "r1").guild("g7", false, true).build());
+        await(() -> !PushEndpoints.switchesOf("4001").containsKey("guild:s1/r1/g7"));
     }
 }
