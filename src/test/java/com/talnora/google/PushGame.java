@@ -61,10 +61,7 @@ final class PushGame {
 
     /** The game inits UniSDK and logs in; the player registers a new account on the login screen. */
     static String initAndLogin(Activity host) {
-        boolean[] inited = new boolean[1];
-        sdk().init(code -> inited[0] = true);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        await(() -> inited[0]);
+        init();
         sdk().login();
         Intent intent = shadowOf(host).getNextStartedActivity();
         PageContainer page = Robolectric.buildActivity(PageContainer.class, intent).setup().get();
@@ -77,6 +74,14 @@ final class PushGame {
         top(page).findViewById(R.id.register_confirm).performClick();
         await(() -> sdk().hasLogin());
         return sdk().getLoginUid();
+    }
+
+    /** The game inits UniSDK (SDK init: domains, switches, push). */
+    static void init() {
+        boolean[] inited = new boolean[1];
+        sdk().init(code -> inited[0] = true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        await(() -> inited[0]);
     }
 
     private static View top(PageContainer page) {
