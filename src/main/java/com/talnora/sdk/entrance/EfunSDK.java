@@ -6,6 +6,11 @@ import android.os.Bundle;
 
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.interfaces.feature.push.EfunPush;
+import com.talnora.interfaces.util.EfunConfigUtil;
+import com.talnora.os.extra.EfunPayImpl;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.interfaces.feature.invite.EfunInvite;
 import com.talnora.interfaces.feature.share.util.EfunFacebookShare;
 import com.talnora.invite.controller.EfunLanguageEntity;
@@ -16,9 +21,19 @@ import com.talnora.sdk.entrance.entity.EfunInvitationEntity;
 import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.sdk.entrance.entity.EfunMemberCenterEntity;
 import com.talnora.sdk.entrance.entity.EfunPayEntity;
+import com.talnora.sdk.entrance.entity.EfunPushEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
+import com.sydelin.platform.entrance.PlatformManager;
+import com.talnora.sdk.callback.EfunBindCallback;
+import com.sydelin.platform.entrance.impl.OnSummaryPageCloseCallBack;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+import com.talnora.tc.bean.EfunCustomerServiceBean;
+import com.talnora.tc.entrance.EfunTwuiEntrance;
+
+import java.util.HashMap;
 
 /**
  * The SDK's entrance: the channel (SdkEfun) makes every call here, and each call is handed to the
@@ -51,14 +66,14 @@ public class EfunSDK {
     public void initial(Activity activity) {
         EfunLogUtil.logI(TAG, "initial, game " + EfunResConfiguration.getGameCode(activity)
                 + ", language " + EfunResConfiguration.getSDKLanguage(activity));
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.init
+        EfunTwuiEntrance.init(activity);
         efunInvite.init(activity);
     }
 
     /** Starts push. */
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         EfunLogUtil.logI(TAG, "onCreate");
-        // handed on when com.talnora.interfaces.feature.push compiles: EfunPush.onCreate
+        new EfunPush().onCreate(activity, savedInstanceState);
     }
 
     public void onDestroy(Activity activity) {
@@ -75,18 +90,19 @@ public class EfunSDK {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         EfunLogUtil.logD(TAG, "onActivityResult " + requestCode + " " + resultCode);
         efunInvite.onActivityResult(activity, requestCode, resultCode, data);
-        // handed on when com.sydelin.platform compiles: PlatformManager.onActivityResult
+        PlatformManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onResume(Activity activity) {
-        // handed on when com.sydelin.platform compiles: PlatformManager.resume
+        PlatformManager.getInstance().resume(activity);
     }
 
     public void onPause(Activity activity) {
-        // handed on when com.sydelin.platform compiles: PlatformManager.pauseAndStop
+        PlatformManager.getInstance().pauseAndStop(activity);
     }
 
     public void onStop(Activity activity) {
+        PlatformManager.getInstance().pauseAndStop(activity);
     }
 
     public void onStart(Activity activity) {
@@ -97,24 +113,47 @@ public class EfunSDK {
 
     // ---- account ----
 
-    public void efunLogin(Activity activity, EfunLoginEntity entity) {
+    public void efunLogin(final Activity activity, final EfunLoginEntity entity) {
         EfunLogUtil.logI(TAG, "efunLogin");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.login (and push login on success)
+        EfunTwuiEntrance.login(activity, new OnEfunLoginListener() {
+            @Override
+            public void onFinishLoginProcess(LoginParameters params) {
+                if (params != null && ("1000".equals(params.getCode()) || "1006".equals(params.getCode()))) {
+                    new EfunPush().onLogin(activity, new EfunPushEntity.Builder(String.valueOf(params.getUserId()))
+                            .store("google").build());
+                }
+                entity.getEfunLoginCallback().onFinishLoginProcess(params);
+            }
+        });
     }
 
     public void efunMemberCenter(Activity activity, EfunMemberCenterEntity entity) {
         EfunLogUtil.logI(TAG, "efunMemberCenter");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.startAccountManager
+        EfunTwuiEntrance.startAccountManager(activity, () -> {
+            new EfunPush().onLogout(activity);
+            if (entity.getMemberCenterCallback() != null) {
+                entity.getMemberCenterCallback().onProcessFinished(2, null);
+            }
+        });
     }
 
     public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
         EfunLogUtil.logI(TAG, "efunCustomerService");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.startCustomerService
+        EfunTwuiEntrance.startCustomerService(activity, new EfunCustomerServiceBean(entity.getUserId(), entity.getServerCode(),
+                entity.getRoleId(), entity.getRoleName(), entity.getVipLevel()));
     }
 
     public void efunBind(Activity activity, EfunBindEntity entity) {
         EfunLogUtil.logI(TAG, "efunBind " + entity.getBindingType());
-        // handed on when com.sydelin.platform compiles: PlatformManager.startSummaryPage
+        final EfunBindCallback bindCallback = entity.getEfunBindCallback();
+        PlatformManager.getInstance().startSummaryPage(activity, new OnSummaryPageCloseCallBack() {
+            @Override
+            public void callBack() {
+                if (bindCallback != null) {
+                    bindCallback.onBindResult(0, "closed");
+                }
+            }
+        });
     }
 
     /** The SDK's language: what EfunResConfiguration.getSDKLanguage answers from now on. */
@@ -122,19 +161,19 @@ public class EfunSDK {
         EfunLogUtil.logI(TAG, "efunSetLanguage " + language);
         EfunResConfiguration.setSDKLanguage(activity, language.name());
         EfunLanguageEntity.setLanguage(language.name());
-        // handed on when com.talnora.interfaces.feature.push compiles: EfunPush.onChangeLanguage
+        new EfunPush().onChangeLanguage(activity);
     }
 
     // ---- payment and tracking ----
 
     public void efunPay(Activity activity, EfunPayEntity entity) {
         EfunLogUtil.logI(TAG, "efunPay " + entity.getPayType());
-        // handed on when the pay module compiles
+        EfunPayImpl.pay(activity, entity, EfunTwuiEntrance.getEfunPayPreferredUrl(activity));
     }
 
     public void efunTrackEvent(Activity activity, EfunTrackingEventEntity entity) {
         EfunLogUtil.logD(TAG, "efunTrackEvent " + entity.getEvent());
-        // handed on when com.talnora.interfaces.feature.track compiles
+        EfunConfigUtil.getTrack(activity).trackingEvent(activity, entity);
     }
 
     // ---- social ----
@@ -163,10 +202,24 @@ public class EfunSDK {
 
     public void efunShowPlatform(Activity activity, EfunPlatformEntity entity) {
         EfunLogUtil.logI(TAG, "efunShowPlatform");
-        // handed on when com.sydelin.platform compiles: PlatformManager.startPlatform
+        LoginParameters login = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(activity));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", entity.getUserId());
+        params.put("gameCode", EfunResConfiguration.getGameCode(activity));
+        params.put("serverCode", entity.getServerCode());
+        params.put("roleId", entity.getRoleId());
+        params.put("efunLevel", entity.getRoleLevel());
+        params.put("creditId", entity.getCreditId());
+        params.put("language", EfunResConfiguration.getSDKLanguage(activity));
+        if (login != null) {
+            params.put("sign", login.getSign());
+            params.put("timestamp", String.valueOf(login.getTimestamp()));
+            params.put("loginType", login.getLoginType());
+        }
+        PlatformManager.getInstance().startPlatform(activity, params);
     }
 
     public void efunDestoryPlatform(Activity activity) {
-        // handed on when com.sydelin.platform compiles: PlatformManager.destory
+        PlatformManager.getInstance().destory(activity);
     }
 }
