@@ -18,13 +18,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * separated), stub.notice.url (announcement URL of the notice switch), stub.switch.&lt;type&gt;
  * (raw data of any other switch type, e.g. invite, fbRank, friendsPay).
  */
-final class TcEndpoints {
+public final class TcEndpoints {
     private TcEndpoints() {
     }
 
     static final class Account {
         final long userid;
-        final String name;
+        String name;
         String password;
         String phone = "";
         String email = "";
@@ -270,7 +270,10 @@ final class TcEndpoints {
                 }
                 Account a = ACCOUNTS.get(name.toLowerCase());
                 if (a == null) {
-                    a = new Account(NEXT_ID.getAndIncrement(), name, p(params, "loginPwd"));
+                    // A new account: the third-party login's own account gets the name and password.
+                    a = linked != null ? linked : new Account(NEXT_ID.getAndIncrement(), name, "");
+                    a.name = name;
+                    a.password = p(params, "loginPwd");
                     ACCOUNTS.put(name.toLowerCase(), a);
                 } else if (!a.password.equals(p(params, "loginPwd"))) {
                     return fail("1002", "帳號或密碼錯誤");

@@ -108,6 +108,21 @@ final class TcScreens {
         return false;
     }
 
+    /** Whether a TextView under v shows text that contains the part. */
+    static boolean containsPart(View v, String part) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(part)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (containsPart(((ViewGroup) v).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static Dialog dialog() {
         idle();
         return ShadowDialog.getLatestDialog();
@@ -138,16 +153,20 @@ final class TcScreens {
         return null;
     }
 
-    /** Clicks the Home login button whose label is the text (large buttons). */
-    static void clickHome(PageContainer page, String label) {
-        View v = find(view(page, R.id.home_character_layout), label);
-        while (v != null && !(v instanceof com.talnora.tc.widget.CharacterButton)) {
-            v = (View) v.getParent();
+    /** Clicks the control labelled with the text: the label itself or the nearest parent that takes clicks. */
+    static void clickLabelled(View root, String label) {
+        View v = find(root, label);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         if (v == null) {
-            fail("no Home button " + label);
+            fail("nothing labelled " + label);
         }
         v.performClick();
         idle();
+    }
+
+    static void clickHome(PageContainer page, String label) {
+        clickLabelled(view(page, R.id.home_character_layout), label);
     }
 }
