@@ -192,7 +192,7 @@ public class VideoInfoActivity extends EBaseActivity {
             L.d("manager.getBackStackEntryCount():"+manager.getBackStackEntryCount());
             ft.commit(); // 提交
         } else {
-            ft.show(hotVideoFragment);
+            ft.show(hotVideoFragment).commit();
         }
     }
 

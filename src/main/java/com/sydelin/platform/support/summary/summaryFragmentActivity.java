@@ -393,7 +393,7 @@ public class summaryFragmentActivity extends EBaseActivity{
                 }
             }
             if(newFragment == null){
-                newFragment = new WebCommonFragment(104,limitedItemBeanArrayList.get(0).getActivityUrl());
+                newFragment = new WebCommonFragment(104,summaryBeans.get(0).getUrl());
             }
             changeView(secNavLinearLayout);
         }else{
