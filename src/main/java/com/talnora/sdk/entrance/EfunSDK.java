@@ -6,6 +6,14 @@ import android.os.Bundle;
 
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.interfaces.feature.push.EfunPush;
+import com.talnora.interfaces.util.EfunConfigUtil;
+import com.talnora.os.extra.EfunPayImpl;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
+import com.talnora.interfaces.feature.invite.EfunInvite;
+import com.talnora.interfaces.feature.share.util.EfunFacebookShare;
+import com.talnora.invite.controller.EfunLanguageEntity;
 import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
 import com.talnora.sdk.entrance.entity.EfunBindEntity;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
@@ -13,6 +21,7 @@ import com.talnora.sdk.entrance.entity.EfunInvitationEntity;
 import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.sdk.entrance.entity.EfunMemberCenterEntity;
 import com.talnora.sdk.entrance.entity.EfunPayEntity;
+import com.talnora.sdk.entrance.entity.EfunPushEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.sydelin.platform.entrance.PlatformManager;
 import com.talnora.sdk.callback.EfunBindCallback;
@@ -21,6 +30,8 @@ import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+import com.talnora.tc.bean.EfunCustomerServiceBean;
+import com.talnora.tc.entrance.EfunTwuiEntrance;
 
 import java.util.HashMap;
 
@@ -44,6 +55,8 @@ public class EfunSDK {
         return instance;
     }
 
+    private final EfunInvite efunInvite = new EfunInvite();
+
     private EfunSDK() {
     }
 
@@ -53,20 +66,20 @@ public class EfunSDK {
     public void initial(Activity activity) {
         EfunLogUtil.logI(TAG, "initial, game " + EfunResConfiguration.getGameCode(activity)
                 + ", language " + EfunResConfiguration.getSDKLanguage(activity));
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.init
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite init
+        EfunTwuiEntrance.init(activity);
+        efunInvite.init(activity);
     }
 
     /** Starts push. */
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         EfunLogUtil.logI(TAG, "onCreate");
-        // handed on when com.talnora.interfaces.feature.push compiles: EfunPush.onCreate
+        new EfunPush().onCreate(activity, savedInstanceState);
     }
 
     public void onDestroy(Activity activity) {
         EfunLogUtil.logI(TAG, "onDestroy");
         // handed on when com.sydelin.platform compiles: PlatformManager.destory
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.onDestroy
+        efunInvite.onDestroy(activity);
     }
 
     /** The account screens and the platform ask for their own permissions; nothing to hand on. */
@@ -76,7 +89,7 @@ public class EfunSDK {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         EfunLogUtil.logD(TAG, "onActivityResult " + requestCode + " " + resultCode);
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.onActivityResult
+        efunInvite.onActivityResult(activity, requestCode, resultCode, data);
         PlatformManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
@@ -100,19 +113,34 @@ public class EfunSDK {
 
     // ---- account ----
 
-    public void efunLogin(Activity activity, EfunLoginEntity entity) {
+    public void efunLogin(final Activity activity, final EfunLoginEntity entity) {
         EfunLogUtil.logI(TAG, "efunLogin");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.login (and push login on success)
+        EfunTwuiEntrance.login(activity, new OnEfunLoginListener() {
+            @Override
+            public void onFinishLoginProcess(LoginParameters params) {
+                if (params != null && ("1000".equals(params.getCode()) || "1006".equals(params.getCode()))) {
+                    new EfunPush().onLogin(activity, new EfunPushEntity.Builder(String.valueOf(params.getUserId()))
+                            .store("google").build());
+                }
+                entity.getEfunLoginCallback().onFinishLoginProcess(params);
+            }
+        });
     }
 
     public void efunMemberCenter(Activity activity, EfunMemberCenterEntity entity) {
         EfunLogUtil.logI(TAG, "efunMemberCenter");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.startAccountManager
+        EfunTwuiEntrance.startAccountManager(activity, () -> {
+            new EfunPush().onLogout(activity);
+            if (entity.getMemberCenterCallback() != null) {
+                entity.getMemberCenterCallback().onProcessFinished(2, null);
+            }
+        });
     }
 
     public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
         EfunLogUtil.logI(TAG, "efunCustomerService");
-        // handed on when com.talnora.tc compiles: EfunTwuiEntrance.startCustomerService
+        EfunTwuiEntrance.startCustomerService(activity, new EfunCustomerServiceBean(entity.getUserId(), entity.getServerCode(),
+                entity.getRoleId(), entity.getRoleName(), entity.getVipLevel()));
     }
 
     public void efunBind(Activity activity, EfunBindEntity entity) {
@@ -132,42 +160,42 @@ public class EfunSDK {
     public void efunSetLanguage(Activity activity, EfunLanguageEnum language) {
         EfunLogUtil.logI(TAG, "efunSetLanguage " + language);
         EfunResConfiguration.setSDKLanguage(activity, language.name());
-        // handed on when com.talnora.invite compiles: EfunLanguageEntity.setLanguage
-        // handed on when com.talnora.interfaces.feature.push compiles: EfunPush.onChangeLanguage
+        EfunLanguageEntity.setLanguage(language.name());
+        new EfunPush().onChangeLanguage(activity);
     }
 
     // ---- payment and tracking ----
 
     public void efunPay(Activity activity, EfunPayEntity entity) {
         EfunLogUtil.logI(TAG, "efunPay " + entity.getPayType());
-        // handed on when the pay module compiles
+        EfunPayImpl.pay(activity, entity, EfunTwuiEntrance.getEfunPayPreferredUrl(activity));
     }
 
     public void efunTrackEvent(Activity activity, EfunTrackingEventEntity entity) {
         EfunLogUtil.logD(TAG, "efunTrackEvent " + entity.getEvent());
-        // handed on when com.talnora.interfaces.feature.track compiles
+        EfunConfigUtil.getTrack(activity).trackingEvent(activity, entity);
     }
 
     // ---- social ----
 
     public void efunInvitation(Activity activity, EfunInvitationEntity entity) {
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.invite
+        efunInvite.invite(activity, entity);
     }
 
     public void inviteFriends(Activity activity, EfunInvitationEntity entity) {
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.inviteFriends
+        efunInvite.inviteFriends(activity, entity);
     }
 
     public void fetchPlayingFriends(Activity activity, EfunInvitationEntity entity) {
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.fetchPlayingFriends
+        efunInvite.fetchPlayingFriends(activity, entity);
     }
 
     public void authorizeLogin(Activity activity, EfunInvitationEntity entity) {
-        // handed on when com.talnora.interfaces.feature.invite compiles: EfunInvite.authorizeLogin
+        efunInvite.authorizeLogin(activity, entity);
     }
 
     public void efunShare(Activity activity, EfunShareEntity entity) {
-        // handed on when the share module compiles
+        EfunFacebookShare.share(activity, entity);
     }
 
     // ---- floating platform ----
