@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.netease.ntunisdk.base.SdkMgr;
 import com.sydelin.platform.entrance.PlatformManager;
 import com.sydelin.platform.floate.window.bean.FloatItemBean;
 import com.sydelin.platform.support.cs.csFragmentActivity;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 import com.sydelin.platform.utils.SaveInstance;
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.stubserver.PlatformEndpoints;
 
 import org.junit.Test;
@@ -33,16 +35,19 @@ import java.util.Map;
 public class PlatformStartTest {
 
     @Test
-    public void startShowsTheServersItemsAndEachItemOpensItsPage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void floatBarAfterLoginShowsTheServersItemsAndEachItemOpensItsPage() {
+        Activity activity = PlatformTestSupport.startAndLogin("role1");
+        PlatformTestSupport.showFloatBar(activity);
+        String uid = SdkMgr.getInst().getPropStr("UIN");
         List<String> fbClicks = new ArrayList<>();
-        PlatformTestSupport.start(activity, "1001", fbClicks::add);
+        GameToPlatformParamsSaveUtil.getInstanse().setOnEfunFloatBtnItemClickLinstener(fbClicks::add);
 
         // URL files from the CDN stand-in, then buttons and member info from the platform domain
-        assertTrue(SaveInstance.get().getPlatUrlMaps().get("efunPlatformPreferredUrl").endsWith("/platform/g55/"));
+        assertTrue(SaveInstance.get().getPlatUrlMaps().get("efunPlatformPreferredUrl")
+            .endsWith("/platform/" + EfunResConfiguration.getGameCode(activity) + "/"));
         ArrayList<FloatItemBean> items = GameToPlatformParamsSaveUtil.getInstanse().getFloatItemBeanArrayList();
         assertEquals(6, items.size());
-        assertEquals("tk_1001_s1", GameToPlatformParamsSaveUtil.getInstanse().getUser().getToken());
+        assertEquals("tk_" + uid + "_s1", GameToPlatformParamsSaveUtil.getInstanse().getUser().getToken());
 
         // a tap on the button opens the dropdown with one icon per item
         View button = ((ViewGroup) PlatformTestSupport.windowOf("EEEBaseRelativeLayout")).getChildAt(0);
@@ -58,9 +63,12 @@ public class PlatformStartTest {
         button.performClick();
         icons().getChildAt(indexOf(items, "fb")).performClick();
         assertEquals(List.of("fb"), fbClicks);
-        PlatformTestSupport.await("event report", () -> lastEvent("1001") != null);
-        assertEquals("fb", lastEvent("1001").get("actionType"));
-        PlatformManager.getInstance().destory(activity);
+        PlatformTestSupport.await("event report", () -> lastEvent(uid) != null);
+        assertEquals("fb", lastEvent(uid).get("actionType"));
+
+        // U5: the game hides the float bar
+        SdkMgr.getInst().setFloatBtnVisible(false);
+        assertNull(PlatformTestSupport.windowOf("EEEBaseRelativeLayout"));
     }
 
     @Test
