@@ -44,7 +44,7 @@ final class InviteEndpoints {
     private static final Map<String, Integer> INVITED_ON = new HashMap<>();
     /** activityCode|userid|rewardCode claimed (invite rewards, share awards by day, pay sets). */
     private static final Set<String> CLAIMED = new HashSet<>();
-    /** userid → Facebook friend ids saved by the ranking. */
+    /** Facebook id → Facebook friend ids, saved by the ranking and the friend sync (a friendship goes both ways). */
     private static final Map<String, Set<String>> FRIENDS = new HashMap<>();
     /** activityCode|giver|receiver|date → received ("T") or not ("F"). */
     private static final Map<String, String> PRESENTS = new HashMap<>();
@@ -103,11 +103,11 @@ final class InviteEndpoints {
                 return badSign();
             }
             JSONArray friends = new JSONArray(p(p, "friends").isEmpty() ? "[]" : p(p, "friends"));
-            synchronized (InviteEndpoints.class) {
-                for (int i = 0; i < friends.length(); i++) {
-                    friendsOf(uid).add(friends.getJSONObject(i).optString("fbid"));
-                }
+            List<String> fbids = new ArrayList<>();
+            for (int i = 0; i < friends.length(); i++) {
+                fbids.add(friends.getJSONObject(i).optString("fbid"));
             }
+            befriend(uid, fbids);
             return msg("1000", "ok");
         });
 
@@ -200,9 +200,7 @@ final class InviteEndpoints {
             if (!signed(p, uid + p(p, "friendids") + p(p, "gameCode"))) {
                 return badSign();
             }
-            synchronized (InviteEndpoints.class) {
-                friendsOf(uid).addAll(ids(p(p, "friendids")));
-            }
+            befriend(uid, ids(p(p, "friendids")));
             return msg("1000", "ok");
         });
 
@@ -215,7 +213,7 @@ final class InviteEndpoints {
             synchronized (InviteEndpoints.class) {
                 JSONArray all = new JSONArray();
                 int pending = 0;
-                for (String fbid : friendsOf(uid)) {
+                for (String fbid : friendsOf(FB_OF_USER.get(uid))) {
                     String friend = USER_OF_FB.get(fbid);
                     if (friend != null) {
                         JSONObject row = row(act, uid, friend, fbid);
@@ -300,7 +298,7 @@ final class InviteEndpoints {
             }
         });
 
-        // The first reached, unclaimed reward set is claimed.
+        // The first reached, unclaimed reward set is claimed; with every reached set claimed, 1006.
         server.register("fr_receiveReward.shtml", (p, b, ex) -> {
             String uid = p(p, "userid");
             String act = p(p, "activityCode");
@@ -314,7 +312,7 @@ final class InviteEndpoints {
                         return msg("1000", "領取成功");
                     }
                 }
-                return msg("1001", "尚未達成領獎條件");
+                return count >= PAY_SETS[0] ? msg("1006", "獎勵已領取") : msg("1001", "尚未達成領獎條件");
             }
         });
 
@@ -402,8 +400,17 @@ final class InviteEndpoints {
         return INVITED.computeIfAbsent(act + "|" + uid, k -> new LinkedHashSet<>());
     }
 
-    private static Set<String> friendsOf(String uid) {
-        return FRIENDS.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    private static Set<String> friendsOf(String fbid) {
+        return FRIENDS.computeIfAbsent(String.valueOf(fbid), k -> new LinkedHashSet<>());
+    }
+
+    /** Records the user's Facebook account as a friend of each fbid and back. */
+    private static synchronized void befriend(String uid, List<String> fbids) {
+        String me = FB_OF_USER.get(uid);
+        for (String fbid : me == null ? new ArrayList<String>() : fbids) {
+            friendsOf(me).add(fbid);
+            friendsOf(fbid).add(me);
+        }
     }
 
     private static List<String> ids(String csv) {

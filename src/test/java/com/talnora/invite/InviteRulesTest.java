@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.netease.game.MessiahNativeActivity;
 import com.talnora.core.task.EfunCommandExecute;
@@ -19,6 +20,7 @@ import com.talnora.invite.activity.InviteActivity;
 import com.talnora.invite.controller.FragmentState;
 import com.talnora.invite.task.cmd.FrFriendHelpCmd;
 import com.talnora.invite.task.cmd.InviteBandingCmd;
+import com.talnora.invite.ui.widget.WrongBindingDialogView;
 import com.talnora.sdk.entrance.EfunSDK;
 import com.talnora.sdk.entrance.constant.EfunInvitationType;
 import com.talnora.sdk.entrance.entity.EfunInvitationEntity;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +104,7 @@ public class InviteRulesTest {
     }
 
     @Test
-    public void facebookAccountBoundToAnotherUserShowsTheWrongBindingDialog() throws Exception {
+    public void facebookAccountBoundToAnotherUserIsReboundFromTheWrongBindingDialog() throws Exception {
         System.setProperty("fb.user", "100000000000077:Shared Account:female");
         assertEquals("1000", new JSONObject(run(new InviteBandingCmd(game, "40001", "100000000000077"))).getString("code"));
 
@@ -113,7 +116,9 @@ public class InviteRulesTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag(FragmentState.Fragment_State_InviteFriends));
-        assertTrue(dialog.isShowing());
+        ((WrongBindingDialogView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getConfirmButton().performClick();
+        waitFor(() -> "已更新綁定".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!dialog.isShowing() && screen.isFinishing());
     }
 
     @Test
