@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.netease.game.MessiahNativeActivity;
@@ -119,6 +120,22 @@ public class InviteRulesTest {
         ((WrongBindingDialogView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getConfirmButton().performClick();
         waitFor(() -> "已更新綁定".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(!dialog.isShowing() && screen.isFinishing());
+    }
+
+    @Test
+    public void backOnTheWrongBindingDialogClosesTheScreenOnce() throws Exception {
+        System.setProperty("fb.user", "100000000000078:Shared Account:female");
+        run(new InviteBandingCmd(game, "40003", "100000000000078"));
+        new EfunInvite().invite(game, EfunInvitationEntity.getSdkInviteEntity(EfunInvitationType.EFUN_INVITE_FACEBOOK,
+                "40004", "s1", "r40004", "Other", "1", "", results::add));
+        final Intent[] started = new Intent[1];
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(game).getNextStartedActivity()) != null);
+        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, started[0]).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals(1, results.size());
     }
 
     @Test

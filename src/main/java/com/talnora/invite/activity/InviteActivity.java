@@ -319,7 +319,7 @@ public class InviteActivity extends FragmentActivity {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back also closes the activity, because the tabs were never built behind this
                 // dialog.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     InviteActivity.this.finish();
                 }
                 // Returning false leaves normal key handling in place, so the dialog still
