@@ -42,6 +42,11 @@ public final class PlatformEndpoints {
         return new ArrayList<>(EVENTS);
     }
 
+    /** The questions a player has asked, as kept. */
+    public static synchronized List<Map<String, String>> questions(String uid) {
+        return new ArrayList<>(QUESTIONS.getOrDefault(uid, new ArrayList<>()));
+    }
+
     private static String host(com.sun.net.httpserver.HttpExchange ex) {
         return "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/";
     }
