@@ -51,6 +51,8 @@ public final class PlatformTestSupport {
     public static Activity startAndLogin(String roleId) {
         StubServer.start();
         Activity game = Robolectric.buildActivity(MessiahNativeActivity.class).setup().get();
+        // the account screens keep the context of the last configuration read (one per test here)
+        com.talnora.core.res.EfunResConfiguration.getGameCode(game);
         SdkMgr.getInst().login();
         await("login screen", () -> shadowOf(game).peekNextStartedActivity() != null);
         PageContainer page = Robolectric.buildActivity(PageContainer.class, shadowOf(game).getNextStartedActivity()).setup().get();

@@ -50,8 +50,8 @@ public class FloatVideoPlayer {
 
         int shorter = Math.min(EfunScreenUtil.getInStance(activity).getPxWidth(), EfunScreenUtil.getInStance(activity).getPxHeight());
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.width = shorter * 16 / 18;
-        params.height = shorter / 2;
+        params.width = shorter * 4 / 5;
+        params.height = params.width * 9 / 16;
         params.gravity = Gravity.RIGHT | Gravity.TOP;
         params.format = PixelFormat.RGBA_8888;
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
