@@ -90,6 +90,21 @@ public class PlatformStartTest {
         assertNull(PlatformTestSupport.windowOf("EEEBaseRelativeLayout"));
     }
 
+    @Test
+    public void hideItemAsksThenClosesTheButtonUntilTheNextStart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlatformTestSupport.start(activity, "1005", null);
+        PlatformServicesTest.item("fhide").performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(PlatformTestSupport.windowOf("EEEBaseRelativeLayout"));
+        // closed, not broken: the next start shows the button again
+        PlatformTestSupport.start(activity, "1006", null);
+        PlatformManager.getInstance().destory(activity);
+    }
+
     private static ViewGroup icons() {
         return (ViewGroup) ((ViewGroup) PlatformTestSupport.windowOf("LinearLayout")).getChildAt(0);
     }

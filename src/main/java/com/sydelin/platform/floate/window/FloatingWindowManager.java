@@ -407,11 +407,11 @@ public class FloatingWindowManager {
                     mWindowManager.removeViewImmediate(popWindow.getPw());
                 }
             }
-            if (wm!=null) {
-                wm =null;
-            }
         }catch(Exception e){
 
+        }
+        if (wm!=null) {
+            wm =null;
         }
     }
 
