@@ -41,6 +41,12 @@ public class SdkEfunJobsTest {
 
     @Test
     public void initShowsStartupThenReportsFinished() {
+        // without DEBUG_MODE the SDK's info lines stay off; a null listener is allowed
+        ShadowLog.clear();
+        sdk.init(null);
+        assertTrue(ShadowLog.getLogsForTag("EfunSDK").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
         List<Integer> codes = new ArrayList<>();
         sdk.setPropStr("DEBUG_MODE", "1");
         ShadowLog.clear();
@@ -57,13 +63,6 @@ public class SdkEfunJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(startup.isShowing());
         assertEquals(List.of(0), codes);
-
-        // without DEBUG_MODE the SDK's info lines stay off
-        sdk.setPropStr("DEBUG_MODE", "0");
-        ShadowLog.clear();
-        sdk.init(null);
-        assertTrue(ShadowLog.getLogsForTag("EfunSDK").isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
