@@ -105,8 +105,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
         System.loadLibrary("Game");
     }
     /**
-     * Request code used by requestPermission and passed to Platform when the permission is already
-     * held.
+     * Request code passed to Platform by requestPermission when the permission is already held.
      */
     private static final int REQUEST_RECORDING = 0;
 
@@ -855,7 +854,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
     static void requestPermission(String key){
     	if (key.equals("RECORD")) {
 			String permission = Manifest.permission.RECORD_AUDIO;
-			int requestCode = REQUEST_RECORDING;
+			int requestCode = REQUEST_CODE_RECORD_AUDIO;
 			if (ActivityCompat.checkSelfPermission(instance, permission) != PackageManager.PERMISSION_GRANTED) {
 				Log.d(TAG, "native activity request CameraPermission: not PERMISSION_GRANTED");
 				if (ActivityCompat.shouldShowRequestPermissionRationale(
