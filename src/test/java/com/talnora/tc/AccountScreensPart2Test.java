@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
+import com.netease.game.MessiahNativeActivity;
+import com.netease.ntunisdk.base.SdkMgr;
 import com.talnora.ads.callback.S2SListener;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.platform.login.comm.bean.LoginParameters;
@@ -52,7 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static com.talnora.tc.TcScreens.*;
 import static org.junit.Assert.*;
 
-/** Account screens, part 2 (A6, A8-A11, A13, A14, A16, U4) through the SDK facade EfunSDK. */
+/** Account screens, part 2 (A6, A8-A11, A13, A14, A16): from the start, the screens opened through EfunSDK as SdkEfun opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensPart2Test {
 
@@ -64,8 +66,8 @@ public class AccountScreensPart2Test {
     }
 
     private Activity started() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        EfunSDK.getInstance().initial(host);
+        Activity host = Robolectric.buildActivity(MessiahNativeActivity.class).setup().get();
+        SdkMgr.getInst().init(code -> { });
         waitFor("switches", () -> !DataHelper.getManageOfficialWebsite(host).isEmpty() && EfunDynamicUrl.getUrlBean(host) != null);
         return host;
     }

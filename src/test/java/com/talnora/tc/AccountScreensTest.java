@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import com.netease.game.MessiahNativeActivity;
+import com.netease.ntunisdk.base.SdkMgr;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.sdk.entrance.EfunSDK;
@@ -32,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import static com.talnora.tc.TcScreens.*;
 import static org.junit.Assert.*;
 
-/** Account screens, part 1 (A1-A5, A7, A12, A15), opened through the SDK facade EfunSDK as SdkEfun calls it. */
+/** Account screens, part 1 (A1-A5, A7, A12, A15): from the start, the screens opened through EfunSDK as SdkEfun opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -45,8 +47,8 @@ public class AccountScreensTest {
 
     /** A1: init fetches the dynamic domains and the switches. */
     private Activity started() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        EfunSDK.getInstance().initial(host);
+        Activity host = Robolectric.buildActivity(MessiahNativeActivity.class).setup().get();
+        SdkMgr.getInst().init(code -> { });
         waitFor("switches", () -> !DataHelper.getManageOfficialWebsite(host).isEmpty() && EfunDynamicUrl.getUrlBean(host) != null);
         return host;
     }
