@@ -185,6 +185,27 @@ public class AccountScreensPart2Test {
     }
 
     @Test
+    public void platformAppAuthorisesTheLogin() {
+        Activity host = started();
+        Intent auth = new Intent("com.talnora.game.tw.authorizationgametoplatform");
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.talnora.game.tw";
+        info.activityInfo.name = "AuthorizeActivity";
+        Shadows.shadowOf(host.getPackageManager()).addResolveInfoForIntent(auth, info);
+        PageContainer page = home(host);
+        clickHome(page, page.getString(R.string.e_twui4_home_efun));
+        Intent asked = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("hktx", asked.getBundleExtra("DATA_KEY").getString("GAMECODE"));
+        Intent answer = new Intent().putExtra("USERUID", "10000001").putExtra("USERSIGN", "eapp-sign-" + System.nanoTime())
+                .putExtra("USERNAME", "appUser").putExtra("LOGINTYPE", "efun");
+        Shadows.shadowOf(page).receiveResult(asked, 63333, answer);
+        LoginParameters p = awaitResult(1);
+        assertEquals("eapp", p.getLoginType());
+        assertEquals("appUser", DataHelper.getEappAccountName(host));
+    }
+
+    @Test
     public void thirdPartyLoginBindsToANewAccount() {
         Activity host = started();
         PageContainer page = home(host);
