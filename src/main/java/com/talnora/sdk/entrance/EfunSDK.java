@@ -78,7 +78,7 @@ public class EfunSDK {
 
     public void onDestroy(Activity activity) {
         EfunLogUtil.logI(TAG, "onDestroy");
-        // handed on when com.sydelin.platform compiles: PlatformManager.destory
+        // the platform goes with efunDestoryPlatform, which SdkEfun.exit calls just before
         efunInvite.onDestroy(activity);
     }
 
