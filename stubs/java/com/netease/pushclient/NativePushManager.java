@@ -112,15 +112,21 @@ public class NativePushManager {
 
     /** Schedules the next firing; false when the alarm is unknown or will never fire again. */
     public static synchronized boolean startAlarm(String id) {
+        return schedule(id, System.currentTimeMillis());
+    }
+
+    /** Schedules the firing after the time from. */
+    private static boolean schedule(String id, long from) {
         Context context = PushManager.context;
         if (context == null || id == null || alarms(context).get(id) == null) {
             return false;
         }
         JSONObject a = alarms(context).get(id);
-        long at = next(a, System.currentTimeMillis());
+        long at = next(a, from);
         if (at < 0) {
             return false;
         }
+        edit(id, "due", "" + at);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.setExact(AlarmManager.RTC_WAKEUP, at, intent(context, id, a));
         Log.d(TAG, "alarm " + id + " at " + at);
@@ -169,7 +175,8 @@ public class NativePushManager {
         if (a != null) {
             int rule = a.optInt("rule");
             if (rule == WEEK || rule == MONTH || rule == MONTH_BACK) {
-                startAlarm(id);
+                // after the firing that was due, so an early delivery does not bring it back
+                schedule(id, Math.max(System.currentTimeMillis(), a.optLong("due")));
             }
         }
     }
