@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G13 voice chat, the Java side of G12 share, and G15 notch detection. */
+/** G13 voice chat, a failed share (G12; the share itself: SocialShareTest), and G15 notch detection. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceShareTest {
     @Test
@@ -43,12 +43,10 @@ public class VoiceShareTest {
     }
 
     @Test
-    public void shareGoesToUniSdkAndItsResultToTheEngine() throws Exception {
+    public void failedShareReachesTheEngineAsOne() throws Exception {
         Host.start();
         Social social = Social.getInstance();
         assertFalse(social.hasShareApp(Social.SOCIAL_YIXIN));
-        social.shareToFriend(10000, "Title", "Come and play", "", "", "https://game.example/", false);
-        assertEquals("NativeOnShareEnd(10000, 0, )\n", Host.engine());
         social.onShareFinished(false);
         assertEquals("NativeOnShareEnd(10000, 1, )\n", Host.engine());
     }
