@@ -13,8 +13,6 @@ import android.text.TextUtils;
 
 import com.netease.ntunisdk.base.protocol.ProtocolManager;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -176,13 +174,6 @@ public abstract class SdkBase {
         }
     }
 
-    /** The JF auth data of the login, as JSON, for the game server's session check. */
-    public String getJFSauth() {
-        synchronized (jfSauth) {
-            return new JSONObject(jfSauth).toString();
-        }
-    }
-
     /** ANDROID_ID, or an id made once and kept when the device has none. */
     public String getDeviceId() {
         String id = Settings.Secure.getString(myCtx.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -341,10 +332,6 @@ public abstract class SdkBase {
 
     public void handleOnActivityResult(int requestCode, int resultCode, Intent data) {
         sdkOnActivityResult(requestCode, resultCode, data);
-    }
-
-    public void handleOnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        sdkOnRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void handleOnNewIntent(Intent intent) {

@@ -45,10 +45,6 @@ public class ShareInfo {
         this.type = type;
     }
 
-    public int getShareChannel() {
-        return shareChannel;
-    }
-
     public void setShareChannel(int shareChannel) {
         this.shareChannel = shareChannel;
     }
