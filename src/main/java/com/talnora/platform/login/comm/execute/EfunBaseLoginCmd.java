@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public abstract class EfunBaseLoginCmd extends EfunCommand {
 
-    private final Context context;
+    protected final Context context;
 
     protected EfunBaseLoginCmd(Context context) {
         this.context = context;

@@ -12,7 +12,6 @@ import java.util.Map;
  */
 public class EfunThirdPlatLoginOrRegCmd2 extends EfunBaseLoginCmd {
 
-    private final Context context;
     private final String thirdPlateId;
     private final String advertisersName;
     private final String partnerName;
@@ -23,7 +22,6 @@ public class EfunThirdPlatLoginOrRegCmd2 extends EfunBaseLoginCmd {
     public EfunThirdPlatLoginOrRegCmd2(Context context, String thirdPlateId, String advertisersName, String partnerName,
                                        String platform, String thirdPlate, String bussessIds) {
         super(context);
-        this.context = context;
         this.thirdPlateId = nonNull(thirdPlateId);
         this.advertisersName = nonNull(advertisersName);
         this.partnerName = nonNull(partnerName);

@@ -14,7 +14,6 @@ import java.util.Map;
  */
 public class EfunUserLoginCmd extends EfunBaseLoginCmd {
 
-    private final Context context;
     private final String loginName;
     private final String loginPwd;
     private final String advertisersName;
@@ -22,7 +21,6 @@ public class EfunUserLoginCmd extends EfunBaseLoginCmd {
 
     public EfunUserLoginCmd(Context context, String loginName, String loginPwd, String advertisersName, String partnerName) {
         super(context);
-        this.context = context;
         this.loginName = nonNull(loginName);
         this.loginPwd = nonNull(loginPwd);
         this.advertisersName = nonNull(advertisersName);

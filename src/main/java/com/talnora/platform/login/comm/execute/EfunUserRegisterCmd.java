@@ -11,7 +11,6 @@ import java.util.Map;
  */
 public class EfunUserRegisterCmd extends EfunBaseLoginCmd {
 
-    private final Context context;
     private final String loginName;
     private final String loginPwd;
     private final String email;
@@ -24,7 +23,6 @@ public class EfunUserRegisterCmd extends EfunBaseLoginCmd {
     public EfunUserRegisterCmd(Context context, String loginName, String loginPwd, String email, String advertisersName,
                                String partnerName, String platform, String phone, String vcode) {
         super(context);
-        this.context = context;
         this.loginName = nonNull(loginName);
         this.loginPwd = nonNull(loginPwd);
         this.email = nonNull(email);
