@@ -6,16 +6,10 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.talnora.core.http.HttpRequest;
 import com.talnora.hktx.R;
 
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The user agreement: its latest version and text from the protocol server (unisdk_protocol_url),
@@ -24,7 +18,6 @@ import java.nio.charset.StandardCharsets;
  */
 public class ProtocolProvider {
     private static final String TAG = "UniSDK-protocol-provider";
-    private static final int TIMEOUT_MS = 10000;
 
     private final Context mContext;
     private final SharedPreferences mPrefs;
@@ -66,14 +59,13 @@ public class ProtocolProvider {
     /** The text of the latest agreement, from the server or the cache. */
     public String getProtocolText() {
         int version = mInfo.getVersion();
-        try {
-            String text = get(url("protocol_text.html").appendQueryParameter("version", String.valueOf(version)).build());
-            mPrefs.edit().putString("text", text).putInt("text_version", version).apply();
-            return text;
-        } catch (IOException e) {
-            UniSdkUtils.w(TAG, "getProtocolText: " + e);
+        String text = get(url("protocol_text.html").appendQueryParameter("version", String.valueOf(version)).build());
+        if (text.isEmpty()) {
+            UniSdkUtils.w(TAG, "getProtocolText: no answer");
             return mPrefs.getString("text", "");
         }
+        mPrefs.edit().putString("text", text).putInt("text_version", version).apply();
+        return text;
     }
 
     public void saveConfirmByUid(String uid) {
@@ -81,29 +73,13 @@ public class ProtocolProvider {
         UniSdkUtils.i(TAG, "confirmed " + uid + " v" + mInfo.getVersion());
     }
 
+    /** The body of a GET, "" when the server gives none. */
+    private static String get(Uri uri) {
+        return HttpRequest.get(uri.toString(), null, false);
+    }
+
     private Uri.Builder url(String name) {
         return Uri.parse(mContext.getString(R.string.unisdk_protocol_url)).buildUpon().appendPath(name)
                 .appendQueryParameter("game", mContext.getPackageName());
-    }
-
-    private static String get(Uri uri) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(uri.toString()).openConnection();
-        conn.setConnectTimeout(TIMEOUT_MS);
-        conn.setReadTimeout(TIMEOUT_MS);
-        try {
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + conn.getResponseCode() + " " + uri.getPath());
-            }
-            try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
-            }
-        } finally {
-            conn.disconnect();
-        }
     }
 }
