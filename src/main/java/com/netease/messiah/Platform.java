@@ -10,7 +10,6 @@ import android.util.Log;
 public class Platform {
 	private final static String TAG = "Messiah Platform";
 	public static Platform instance = null;
-	private Activity m_activity;
 
 	public static native void NativeRegisterClass();
 	public static native void OnFileUnzipped(String path, boolean success);
@@ -24,7 +23,6 @@ public class Platform {
 	}
 
 	public Platform(Activity activity) {
-		m_activity = activity;
 	}
 
 	public void initialize() {
