@@ -26,7 +26,6 @@ import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.sydelin.platform.entrance.PlatformManager;
 import com.talnora.sdk.callback.EfunBindCallback;
 import com.sydelin.platform.entrance.impl.OnSummaryPageCloseCallBack;
-import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
