@@ -9,14 +9,12 @@ import java.util.UUID;
 
 /**
  * Plain stand-in of the push service client: init succeeds at once with a device id kept in the
- * app's preferences; the service switches are only remembered. Local alarms: NativePushManager.
+ * app's preferences; the service switches have nothing to switch here. Local alarms: NativePushManager.
  */
 public class PushManager {
     private static final String TAG = "NGPush";
     static Context context;
     private static String devId;
-    static boolean serviceStarted, sound = true, vibrate = true, repeatProtect = true;
-    static int mode;
 
     public interface PushManagerCallback {
         void onInitSuccess();
@@ -37,23 +35,18 @@ public class PushManager {
     }
 
     public static void setNiepushMode(int niepushMode) {
-        mode = niepushMode;
     }
 
     public static void startService() {
-        serviceStarted = true;
     }
 
     public static void enableSound(boolean enable) {
-        sound = enable;
     }
 
     public static void enableVibrate(boolean enable) {
-        vibrate = enable;
     }
 
     public static void enableRepeatProtect(boolean enable) {
-        repeatProtect = enable;
     }
 
     /** The device id, or null before init. */
