@@ -2,7 +2,6 @@
 # Builds the engine stand-in: each stubs/engine/lib<name>.c into <out>/lib<name>.so.
 # Usage: build.sh JAVA_HOME OUT
 set -euo pipefail
-shopt -s nullglob
 JH=$1 OUT=$2
 mkdir -p "$OUT"
 for c in "$(dirname "$0")"/lib*.c; do
