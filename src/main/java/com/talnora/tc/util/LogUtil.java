@@ -2,8 +2,10 @@ package com.talnora.tc.util;
 
 import android.util.Log;
 
+import com.talnora.core.tools.EfunLogUtil;
+
 /**
- * Logging of the account screens under one tag.
+ * Logging of the account screens under one tag, through the SDK's log (EfunLogUtil).
  */
 public class LogUtil {
 
@@ -14,7 +16,7 @@ public class LogUtil {
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        EfunLogUtil.logI(tag, msg);
     }
 
     public static void d(String msg) {
@@ -22,7 +24,7 @@ public class LogUtil {
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        EfunLogUtil.logD(tag, msg);
     }
 
     public static void e(String msg) {
@@ -30,7 +32,7 @@ public class LogUtil {
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        EfunLogUtil.logE(tag, msg);
     }
 
     public static void w(String msg) {
@@ -42,6 +44,6 @@ public class LogUtil {
     }
 
     public static void logJson(String tag, String json) {
-        Log.i(TAG, tag + " : " + json);
+        i(TAG, tag + " : " + json);
     }
 }
