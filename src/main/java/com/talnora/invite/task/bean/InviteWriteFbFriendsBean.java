@@ -26,24 +26,12 @@ public class InviteWriteFbFriendsBean extends BaseInviteBean {
         this.cycleTimes = cycleTimes;
     }
 
-    public String getTodayCount() {
-        return todayCount;
-    }
-
     public void setTodayCount(String todayCount) {
         this.todayCount = todayCount;
     }
 
-    public String getWeekCount() {
-        return weekCount;
-    }
-
     public void setWeekCount(String weekCount) {
         this.weekCount = weekCount;
-    }
-
-    public String getRepeatFbids() {
-        return repeatFbids;
     }
 
     public void setRepeatFbids(String repeatFbids) {

@@ -117,32 +117,16 @@ public class PresentFriendBean {
         this.score = score;
     }
 
-    public String getScore1() {
-        return score1;
-    }
-
     public void setScore1(String score1) {
         this.score1 = score1;
-    }
-
-    public String getScore2() {
-        return score2;
     }
 
     public void setScore2(String score2) {
         this.score2 = score2;
     }
 
-    public String getScore3() {
-        return score3;
-    }
-
     public void setScore3(String score3) {
         this.score3 = score3;
-    }
-
-    public String getScore4() {
-        return score4;
     }
 
     public void setScore4(String score4) {

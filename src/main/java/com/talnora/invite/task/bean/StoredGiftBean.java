@@ -11,10 +11,6 @@ public class StoredGiftBean {
     private String rewardCode;
     private String status;
 
-    public String getDefaultReward() {
-        return defaultReward;
-    }
-
     public void setDefaultReward(String defaultReward) {
         this.defaultReward = defaultReward;
     }
