@@ -1,11 +1,12 @@
 package com.talnora.stubserver;
 
+import static com.talnora.stubserver.TcEndpoints.appKey;
+import static com.talnora.stubserver.TcEndpoints.md5;
+import static com.talnora.stubserver.TcEndpoints.p;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +57,7 @@ final class InviteEndpoints {
         server.register("invite_banding.shtml", (p, b, ex) -> {
             String uid = p(p, "userid");
             String fbid = p(p, "thirdid");
-            if (!md5(key() + uid + fbid + p(p, "timestamp")).equalsIgnoreCase(p(p, "signature"))) {
+            if (!md5(appKey() + uid + fbid + p(p, "timestamp")).equalsIgnoreCase(p(p, "signature"))) {
                 return badSign();
             }
             synchronized (InviteEndpoints.class) {
@@ -99,7 +100,7 @@ final class InviteEndpoints {
 
         server.register("invite_synFriends.shtml", (p, b, ex) -> {
             String uid = p(p, "userId");
-            if (!md5(key() + uid + p(p, "gameCode") + p(p, "timestamp") + p(p, "friends")).equalsIgnoreCase(p(p, "signature"))) {
+            if (!md5(appKey() + uid + p(p, "gameCode") + p(p, "timestamp") + p(p, "friends")).equalsIgnoreCase(p(p, "signature"))) {
                 return badSign();
             }
             JSONArray friends = new JSONArray(p(p, "friends").isEmpty() ? "[]" : p(p, "friends"));
@@ -137,7 +138,7 @@ final class InviteEndpoints {
         server.register("invite_writeFbfriends.shtml", (p, b, ex) -> {
             String uid = p(p, "userid");
             String act = p(p, "activityCode");
-            if (!md5(key() + p(p, "timestamp") + uid).equalsIgnoreCase(p(p, "signature"))) {
+            if (!md5(appKey() + p(p, "timestamp") + uid).equalsIgnoreCase(p(p, "signature"))) {
                 return badSign();
             }
             synchronized (InviteEndpoints.class) {
@@ -168,7 +169,7 @@ final class InviteEndpoints {
             String uid = p(p, "userid");
             String act = p(p, "activityCode");
             String code = p(p, "rewardCode");
-            if (!md5(key() + p(p, "timestamp") + p(p, "gameCode") + p(p, "serverCode") + act).equalsIgnoreCase(p(p, "signature"))) {
+            if (!md5(appKey() + p(p, "timestamp") + p(p, "gameCode") + p(p, "serverCode") + act).equalsIgnoreCase(p(p, "signature"))) {
                 return badSign();
             }
             synchronized (InviteEndpoints.class) {
@@ -433,16 +434,7 @@ final class InviteEndpoints {
 
     /** md5(appKey + timestamp + parts...), the form most invite commands sign with. */
     private static boolean signed(Map<String, String> p, String... parts) {
-        return md5(key() + p(p, "timestamp") + String.join("", Arrays.asList(parts))).equalsIgnoreCase(p(p, "signature"));
-    }
-
-    private static String key() {
-        return System.getProperty("stub.app.key", "hktx-app-key");
-    }
-
-    private static String p(Map<String, String> params, String name) {
-        String v = params.get(name);
-        return v == null ? "" : v;
+        return md5(appKey() + p(p, "timestamp") + String.join("", Arrays.asList(parts))).equalsIgnoreCase(p(p, "signature"));
     }
 
     private static JSONObject answer(String code, String message) throws Exception {
@@ -455,13 +447,5 @@ final class InviteEndpoints {
 
     private static String badSign() throws Exception {
         return msg("1002", "簽名錯誤");
-    }
-
-    private static String md5(String s) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.talnora.stubserver;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -126,11 +127,9 @@ public final class TcEndpoints {
 
     /** Signature of the login commands: md5(appKey + timestamp + fields + gameCode). */
     static boolean cmdSigned(Map<String, String> params, String... fields) {
-        StringBuilder sb = new StringBuilder(appKey()).append(p(params, "timestamp"));
-        for (String f : fields) {
-            sb.append(p(params, f));
-        }
-        return md5(sb.append(p(params, "gameCode")).toString()).equalsIgnoreCase(p(params, "signature"));
+        String[] all = Arrays.copyOf(fields, fields.length + 1);
+        all[fields.length] = "gameCode";
+        return signed(params, "signature", all);
     }
 
     /** A login answer for the account: userid, timestamp and the session sign. */
