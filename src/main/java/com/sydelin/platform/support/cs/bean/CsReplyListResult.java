@@ -1,46 +1,12 @@
 package com.sydelin.platform.support.cs.bean;
 
+import com.sydelin.platform.bean.PageResult;
+
 import java.util.ArrayList;
 
 /** A page of the player's questions. */
-public class CsReplyListResult {
-    private int pageIndex;
-    private int pageSize;
-    private int total;
-    private int totalPage;
+public class CsReplyListResult extends PageResult {
     private ArrayList<CsReplyItemBean> csReplyItemBeans;
-
-    public int getPageIndex() {
-        return pageIndex;
-    }
-
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
 
     public ArrayList<CsReplyItemBean> getCsReplyItemBeans() {
         return csReplyItemBeans;
