@@ -98,9 +98,9 @@ public class TakePhotoActivity extends Activity implements TakePhoto.TakeResultL
             String original = "file".equals(picture.getScheme()) ? picture.getPath() : picture.toString();
             try {
                 String compressed = compressConfig == null ? original : compress(picture);
-                takeSuccess(new TResult(new TImage(original, compressed)));
+                takeSuccess(new TResult(new TImage(compressed)));
             } catch (Exception e) {
-                takeFail(new TResult(new TImage(original, null)), "compress failed: " + e);
+                takeFail(new TResult(new TImage(null)), "compress failed: " + e);
             }
         }
 

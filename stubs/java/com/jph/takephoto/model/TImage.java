@@ -1,17 +1,11 @@
-// Stand-in for TakePhoto's TImage (not served): the picked picture and its compressed copy.
+// Stand-in for TakePhoto's TImage (not served): the picked picture's compressed copy.
 package com.jph.takephoto.model;
 
 public class TImage {
-    private final String originalPath;
     private final String compressPath;
 
-    public TImage(String originalPath, String compressPath) {
-        this.originalPath = originalPath;
+    public TImage(String compressPath) {
         this.compressPath = compressPath;
-    }
-
-    public String getOriginalPath() {
-        return originalPath;
     }
 
     public String getCompressPath() {

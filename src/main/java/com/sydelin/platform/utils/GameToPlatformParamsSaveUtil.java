@@ -146,10 +146,6 @@ public class GameToPlatformParamsSaveUtil {
         this.configInfos = configInfos;
     }
 
-    public ArrayList<String> getPhoneAreas() {
-        return phoneAreas;
-    }
-
     public void setPhoneAreas(ArrayList<String> phoneAreas) {
         this.phoneAreas = phoneAreas;
     }
@@ -168,10 +164,6 @@ public class GameToPlatformParamsSaveUtil {
 
     public void setmPageCloseCallback(OnEfunPageCloseCallBack callback) {
         this.mPageCloseCallback = callback;
-    }
-
-    public boolean isNewCsReplyStatus() {
-        return newCsReplyStatus;
     }
 
     public void setNewCsReplyStatus(boolean newCsReplyStatus) {

@@ -25,18 +25,6 @@ public class EfunUserpushEntity extends EfunFirebaseBean {
         return userId;
     }
 
-    public String getToken() {
-        return token;
-    }
-
-    public String getGmtTime() {
-        return gmtTime;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
     /** Login time in seconds. */
     public String getTimestamp() {
         return timestamp;

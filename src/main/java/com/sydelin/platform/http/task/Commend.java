@@ -37,10 +37,6 @@ public class Commend implements Runnable {
         this.request = request;
     }
 
-    public BaseRequest getRequest() {
-        return request;
-    }
-
     public int getStatus() {
         return status;
     }

@@ -13,10 +13,6 @@ public class CsReplyItemBean {
     private String tgppid;
     private String theQuestions;
 
-    public String getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
@@ -35,10 +31,6 @@ public class CsReplyItemBean {
 
     public void setGameName(String gameName) {
         this.gameName = gameName;
-    }
-
-    public String getHasNew() {
-        return hasNew;
     }
 
     public void setHasNew(String hasNew) {
@@ -61,10 +53,6 @@ public class CsReplyItemBean {
         this.questionsTitle = questionsTitle;
     }
 
-    public String getReplyStatus() {
-        return replyStatus;
-    }
-
     public void setReplyStatus(String replyStatus) {
         this.replyStatus = replyStatus;
     }
@@ -83,10 +71,6 @@ public class CsReplyItemBean {
 
     public void setTgppid(String tgppid) {
         this.tgppid = tgppid;
-    }
-
-    public String getTheQuestions() {
-        return theQuestions;
     }
 
     public void setTheQuestions(String theQuestions) {

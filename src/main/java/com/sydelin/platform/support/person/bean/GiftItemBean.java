@@ -18,10 +18,6 @@ public class GiftItemBean {
     private int total;
     private int userHasGot;
 
-    public String getActiveEndTime() {
-        return activeEndTime;
-    }
-
     public void setActiveEndTime(String activeEndTime) {
         this.activeEndTime = activeEndTime;
     }
@@ -32,10 +28,6 @@ public class GiftItemBean {
 
     public void setAwardDesc(String awardDesc) {
         this.awardDesc = awardDesc;
-    }
-
-    public String getAwardRule() {
-        return awardRule;
     }
 
     public void setAwardRule(String awardRule) {

@@ -65,10 +65,6 @@ public class GiftSerialItemBean {
         this.gameName = gameName;
     }
 
-    public String getGoodsId() {
-        return goodsId;
-    }
-
     public void setGoodsId(String goodsId) {
         this.goodsId = goodsId;
     }
@@ -113,24 +109,12 @@ public class GiftSerialItemBean {
         this.id = id;
     }
 
-    public String getIsNew() {
-        return isNew;
-    }
-
     public void setIsNew(String isNew) {
         this.isNew = isNew;
     }
 
-    public String getPlatform() {
-        return platform;
-    }
-
     public void setPlatform(String platform) {
         this.platform = platform;
-    }
-
-    public String getSecretCode() {
-        return secretCode;
     }
 
     public void setSecretCode(String secretCode) {
@@ -153,10 +137,6 @@ public class GiftSerialItemBean {
         this.uid = uid;
     }
 
-    public long getCreatedTime() {
-        return createdTime;
-    }
-
     public void setCreatedTime(long createdTime) {
         this.createdTime = createdTime;
     }
@@ -169,10 +149,6 @@ public class GiftSerialItemBean {
         this.modifiedTime = modifiedTime;
     }
 
-    public long getRewardTime() {
-        return rewardTime;
-    }
-
     public void setRewardTime(long rewardTime) {
         this.rewardTime = rewardTime;
     }
@@ -183,10 +159,6 @@ public class GiftSerialItemBean {
 
     public void setTotal(int total) {
         this.total = total;
-    }
-
-    public int getUseAmount() {
-        return useAmount;
     }
 
     public void setUseAmount(int useAmount) {

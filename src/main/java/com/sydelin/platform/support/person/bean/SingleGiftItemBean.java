@@ -31,10 +31,6 @@ public class SingleGiftItemBean {
         this.awardDesc = awardDesc;
     }
 
-    public String getIsSerail() {
-        return isSerail;
-    }
-
     public void setIsSerail(String isSerail) {
         this.isSerail = isSerail;
     }
