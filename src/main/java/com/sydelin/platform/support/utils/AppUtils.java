@@ -1,16 +1,13 @@
 package com.sydelin.platform.support.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.talnora.core.tools.EfunLocalUtil;
 
 public class AppUtils {
+
     /** The app's versionName, or "" when it has none. */
     public static String getAppVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return EfunLocalUtil.getVersionName(context);
     }
 }
