@@ -284,6 +284,11 @@ public final class PlatformEndpoints {
         });
     }
 
+    /** The serial a player gets for a gift, the same at each ask. */
+    private static String serial(String uid, String giftId) {
+        return Integer.toHexString((uid + giftId).hashCode()).toUpperCase();
+    }
+
     private static void registerGifts(StubServer server) {
         server.register("pf_giftList.shtml", (p, b, ex) -> {
             String uid = uidOf(p.get("token"));
@@ -318,7 +323,7 @@ public final class PlatformEndpoints {
                     }
                     claims.add(uid);
                     return result("1000", "ok").put("result", new JSONObject().put("isSerail", "1")
-                        .put("awardDesc", g[1] + " serial " + Integer.toHexString((uid + g[0]).hashCode()).toUpperCase())).toString();
+                        .put("awardDesc", g[1] + " serial " + serial(uid, g[0]))).toString();
                 }
                 return result("1003", "no such gift").toString();
             }
@@ -330,7 +335,7 @@ public final class PlatformEndpoints {
                 for (String[] g : GIFTS) {
                     if (CLAIMS.getOrDefault(p.get("gameCode") + "/" + g[0], new ArrayList<>()).contains(uid)) {
                         list.put(new JSONObject().put("goodsId", g[0]).put("goodsName", g[1]).put("uid", uid)
-                            .put("serial", Integer.toHexString((uid + g[0]).hashCode()).toUpperCase()));
+                            .put("serial", serial(uid, g[0])));
                     }
                 }
                 return result("1000", "ok").put("total", list.length()).put("result", list).toString();
