@@ -19,6 +19,7 @@ import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 import com.sydelin.platform.utils.SaveInstance;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.invite.activity.InviteActivity;
 import com.talnora.stubserver.PlatformEndpoints;
 
 import org.junit.Test;
@@ -39,8 +40,6 @@ public class PlatformStartTest {
         Activity activity = PlatformTestSupport.startAndLogin("role1");
         PlatformTestSupport.showFloatBar(activity);
         String uid = SdkMgr.getInst().getPropStr("UIN");
-        List<String> fbClicks = new ArrayList<>();
-        GameToPlatformParamsSaveUtil.getInstanse().setOnEfunFloatBtnItemClickLinstener(fbClicks::add);
 
         // URL files from the CDN stand-in, then buttons and member info from the platform domain
         assertTrue(SaveInstance.get().getPlatUrlMaps().get("efunPlatformPreferredUrl")
@@ -59,10 +58,14 @@ public class PlatformStartTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(csFragmentActivity.class.getName(), started.getComponent().getClassName());
 
-        // fb goes to the game's listener and is reported as an event
+        // fb opens the SDK's Facebook invite screen for the role and is reported as an event
         button.performClick();
         icons().getChildAt(indexOf(items, "fb")).performClick();
-        assertEquals(List.of("fb"), fbClicks);
+        PlatformTestSupport.await("invite screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(List.of(uid, "role1", "s1"), List.of(invite.getStringExtra("uid"),
+            invite.getStringExtra("roleid"), invite.getStringExtra("servercode")));
         PlatformTestSupport.await("event report", () -> lastEvent(uid) != null);
         assertEquals("fb", lastEvent(uid).get("actionType"));
 

@@ -14,6 +14,7 @@ import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.interfaces.feature.invite.EfunInvite;
 import com.talnora.interfaces.feature.share.util.EfunFacebookShare;
 import com.talnora.invite.controller.EfunLanguageEntity;
+import com.talnora.sdk.entrance.constant.EfunInvitationType;
 import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
 import com.talnora.sdk.entrance.entity.EfunBindEntity;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
@@ -25,6 +26,7 @@ import com.talnora.sdk.entrance.entity.EfunPushEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.sydelin.platform.entrance.PlatformManager;
 import com.talnora.sdk.callback.EfunBindCallback;
+import com.sydelin.platform.entrance.impl.OnEfunFloatBtnItemClickLinstener;
 import com.sydelin.platform.entrance.impl.OnSummaryPageCloseCallBack;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
@@ -215,6 +217,10 @@ public class EfunSDK {
             params.put("timestamp", String.valueOf(login.getTimestamp()));
             params.put("loginType", login.getLoginType());
         }
+        // the dropdown's "fb" item opens the SDK's Facebook invite screen for this role
+        params.put("fbButtonCallBack", (OnEfunFloatBtnItemClickLinstener) itemType -> efunInvitation(activity,
+                EfunInvitationEntity.getSdkInviteEntity(EfunInvitationType.EFUN_INVITE_FACEBOOK, entity.getUserId(),
+                        entity.getServerCode(), entity.getRoleId(), entity.getRoleName(), entity.getRoleLevel(), null, null)));
         PlatformManager.getInstance().startPlatform(activity, params);
     }
 
