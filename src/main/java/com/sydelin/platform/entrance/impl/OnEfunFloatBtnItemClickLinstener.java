@@ -1,6 +1,6 @@
 package com.sydelin.platform.entrance.impl;
 
-/** The game's listener of floating-button items it handles itself ("fb"). */
+/** The listener of floating-button items that the platform hands on ("fb"); EfunSDK puts it. */
 public interface OnEfunFloatBtnItemClickLinstener {
     void onClick(String itemType);
 }
