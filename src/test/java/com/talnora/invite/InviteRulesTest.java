@@ -70,6 +70,13 @@ public class InviteRulesTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The wrong-binding dialog, not the "Loading" dialog of the binding request before it. */
+    private static boolean wrongBindingDialogShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing()
+            && ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0) instanceof WrongBindingDialogView;
+    }
+
     private String run(EfunCommand cmd) throws InterruptedException {
         final String[] response = new String[1];
         cmd.setCallback(c -> response[0] = String.valueOf(c.getResponse()));
@@ -114,7 +121,7 @@ public class InviteRulesTest {
         final Intent[] started = new Intent[1];
         waitFor(() -> started[0] != null || (started[0] = shadowOf(game).getNextStartedActivity()) != null);
         InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, started[0]).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(InviteRulesTest::wrongBindingDialogShown);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag(FragmentState.Fragment_State_InviteFriends));
         ((WrongBindingDialogView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getConfirmButton().performClick();
@@ -131,7 +138,7 @@ public class InviteRulesTest {
         final Intent[] started = new Intent[1];
         waitFor(() -> started[0] != null || (started[0] = shadowOf(game).getNextStartedActivity()) != null);
         InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, started[0]).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(InviteRulesTest::wrongBindingDialogShown);
         ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
