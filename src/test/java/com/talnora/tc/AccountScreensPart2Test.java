@@ -98,8 +98,9 @@ public class AccountScreensPart2Test {
         ((ViewGroup) view(page, R.id.home_icon_layout)).getChildAt(2).performClick();
         type(page, name, R.id.register_account, R.id.account);
         type(page, password, R.id.register_password, R.id.password);
+        int before = s.results.size();
         click(page, R.id.register_confirm);
-        assertEquals("1000", awaitResult(s.results.size() + 1).getCode());
+        assertEquals("1000", awaitResult(before + 1).getCode());
         return name;
     }
 

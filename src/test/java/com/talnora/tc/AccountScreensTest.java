@@ -64,8 +64,8 @@ public class AccountScreensTest {
         assertTrue(top(page) instanceof RegisterFragment);
         type(page, name, R.id.register_account, R.id.account);
         type(page, password, R.id.register_password, R.id.password);
-        click(page, R.id.register_confirm);
         int before = s.results.size();
+        click(page, R.id.register_confirm);
         waitFor("register", () -> s.results.size() > before);
         assertTrue(page.isFinishing());
         return s.results.get(s.results.size() - 1);
