@@ -8,7 +8,9 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
@@ -26,6 +28,7 @@ import com.talnora.tc.ads.S2SAdvert;
 import com.talnora.tc.entrance.EfunTwuiEntrance;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.modules.autologin.AutoLoginFragment;
+import com.talnora.tc.modules.base.BaseFragment;
 import com.talnora.tc.modules.bind.BindFragment;
 import com.talnora.tc.modules.change.ChangeFragment;
 import com.talnora.tc.modules.home.HomeFragment;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
@@ -224,6 +228,10 @@ public class AccountScreensPart2Test {
         click(page, R.id.third_confirm);
         assertTrue(shows(page, "密碼格式為6-18字符，區分大小寫"));
         type(page, "secret1", R.id.third_password_layout, R.id.password);
+        // A device bind without the storage right hides the loading and says why.
+        top(page).onRequestPermissionsResult(22, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(dialog().isShowing());
+        assertTrue(shows(page, page.getString(R.string.e_twui4_pd_deny_content_bind)));
         click(page, R.id.third_confirm);
         PageContainer p = page;
         waitFor("bound", () -> find(dialog().getWindow().getDecorView(), p.getString(R.string.e_twui4_d_login_game)) != null);
@@ -291,6 +299,12 @@ public class AccountScreensPart2Test {
         waitFor("changed", () -> shows(page, page.getString(R.string.e_twui4_t_change_success)));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("1000", awaitResult(2).getCode());
+        // The finished toast's callback runs once: not again on the next toast, nor on a resume.
+        ((BaseFragment) top(page)).toast("again");
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(page);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(page);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(2, s.results.size());
         assertEquals(name, EfunTwuiEntrance.getAccount(host));
         assertEquals("newpass1", DataHelper.getPassword(host));
     }
@@ -386,8 +400,23 @@ public class AccountScreensPart2Test {
         try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
             assertTrue(page.useDelimiter("\\A").next().contains("EFUN_JS_ANDROID_SERVICE.gameInfo()"));
         }
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        // A support link stays in the page; a link to another site opens in the browser, away from the bridge.
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/platform/cs_gameService.shtml?page=2");
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().endsWith("page=2"));
+        client.shouldOverrideUrlLoading(web, "https://www.example.com/help");
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().endsWith("page=2"));
+        assertEquals("https://www.example.com/help", Shadows.shadowOf(cs).getNextStartedActivity().getDataString());
         bridge.getClass().getMethod("close").invoke(bridge);
         assertTrue(cs.isFinishing());
+
+        // Without a role name the page still opens.
+        EfunSDK.getInstance().efunCustomerService(host, new EfunCustomerServiceEntity("10000001", "s7", "Server 7", "r9",
+                null, "30", "2", "r9"));
+        cs = Robolectric.buildActivity(EfunCustomerService.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        web = (WebView) ((FrameLayout) cs.findViewById(R.id.cs_frame_layout)).getChildAt(0);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().contains("&roleName=&"));
     }
 
     @Test

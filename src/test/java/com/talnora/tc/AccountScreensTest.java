@@ -2,6 +2,7 @@ package com.talnora.tc;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -185,6 +187,8 @@ public class AccountScreensTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(s.results.size() == 1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // While that login is pending "log in now" takes no tap (it would send a second login).
+        assertFalse(view(page, R.id.auto_instantly).isEnabled());
         waitFor("auto login", () -> s.results.size() == 2);
         assertEquals(userId, (long) s.results.get(1).getUserId());
         assertTrue(page.isFinishing());
@@ -238,9 +242,19 @@ public class AccountScreensTest {
             type(page, "NOTACODE", R.id.activation_code);
             click(page, R.id.activation_confirm);
             waitFor("refusal", () -> shows(p2, "激活碼無效"));
+            // Leaving before the answer comes: the answer finds the page gone and is dropped.
+            Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "left" + System.nanoTime());
             type(page, "TC2026ACT", R.id.activation_code);
             click(page, R.id.activation_confirm);
-            waitFor("activation", () -> top(p2) instanceof HomeFragment);
+            page.onBackPressed();
+            ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(page);
+            runFor(1000);
+
+            Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
+            PageContainer p3 = openLogin(host);
+            type(p3, "TC2026ACT", R.id.activation_code);
+            click(p3, R.id.activation_confirm);
+            waitFor("activation", () -> top(p3) instanceof HomeFragment);
             assertFalse(ActivationHelper.isNeedActivation(host));
         } finally {
             System.clearProperty("stub.activation");

@@ -81,6 +81,12 @@ final class TcScreens {
         ((EditText) view(page, path)).setText(text);
     }
 
+    /** Runs the main looper for a while, so that answers still on the way arrive. */
+    static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time to pass", () -> System.currentTimeMillis() > end);
+    }
+
     static void click(PageContainer page, int... path) {
         view(page, path).performClick();
         idle();

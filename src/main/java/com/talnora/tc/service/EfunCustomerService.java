@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class EfunCustomerService extends Activity {
         webSettings.setCacheMode(-1);//-1:LOAD_DEFAULT
         String cashPath = getApplicationContext().getCacheDir().getAbsolutePath();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAppCachePath(cashPath);  //设置应用缓存路径
         webSettings.setAllowFileAccess(true); //赋予javascript file协议的访问权限
@@ -145,11 +146,15 @@ public class EfunCustomerService extends Activity {
         efunWebView.setWebChromeClient(chromeClient);
 
         efunWebView.setWebViewClient(new WebViewClient(){
-            /*页面跳转*/
+            /*页面跳转: 客服域名内的页面留在本页(可调用JS方法), 其他页面交给浏览器打开*/
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.d(LOG_TAG,"shouldOverrideUrlLoading:"+url);
-                view.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(preUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -223,6 +228,7 @@ public class EfunCustomerService extends Activity {
         rolename = customerServiceBean.getEfunRoleName();
         if(TextUtils.isEmpty(rolename)){
             LogUtil.e(LOG_TAG,"rolename is empty");
+            rolename = "";
         }
         try {
             rolename = URLEncoder.encode(rolename,"UTF-8");

@@ -137,6 +137,10 @@ public class ActivationFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String result) {
                             LogUtil.logJson("activation", result);
+                            // The user may have left the page before the answer came.
+                            if (!isAdded()) {
+                                return;
+                            }
                             BaseResponse status = GsonUtil.getGson().fromJson(result, BaseResponse.class);
                             // A response that cannot be parsed or has no code is reported to the
                             // user as a timeout.
@@ -160,6 +164,9 @@ public class ActivationFragment extends BaseFragment {
 
                         @Override
                         public void onError() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             toast(getString(R.string.e_twui4_t_time_out));
                         }
                     })

@@ -200,7 +200,8 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
     @Override
     protected void initListener() {
         // Five seconds with one-second ticks. onFinish restores the button label and starts the
-        // login.
+        // login; the button stays disabled until the login answers (hideLoading), so a tap while
+        // it is pending starts no second one.
         timer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -212,6 +213,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
             @Override
             public void onFinish() {
                 instantly.setText(R.string.e_twui4_auto_login);
+                instantly.setEnabled(false);
                 mPresenter.login();
             }
         };
@@ -227,6 +229,12 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                 timer.cancel();
             }
         });
+    }
+
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        instantly.setEnabled(true);
     }
 
     @Override

@@ -79,9 +79,13 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
                             params.setUserId(response.getUserid());
                             params.setMessage(response.getMessage());
                             params.setSign(response.getSign());
-                            // Unlike the third-party path, the timestamp is parsed without a
-                            // guard, so it must be numeric here.
-                            params.setTimestamp(Long.parseLong(response.getTimestamp()));
+                            // As on the third-party path, a missing or non-numeric timestamp
+                            // is only logged and leaves it unset.
+                            try {
+                                params.setTimestamp(Long.parseLong(response.getTimestamp()));
+                            } catch (NumberFormatException e) {
+                                LogUtil.e("NumberFormatException in efunlogin");
+                            }
                             params.setLoginType("efun");
                             params.setUserIconUrl(DataHelper.getAutoLoginIcon(mView.getAty()));
                             mView.hideLoading();

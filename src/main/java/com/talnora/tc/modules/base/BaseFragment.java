@@ -133,8 +133,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             // The previous toast's onFinish runs right away, hiding it and firing its callback
             // before the new text shows.
             if (timer != null) { // 上次计时器还存活
-                timer.onFinish();
                 timer.cancel();
+                timer.onFinish();
             }
 
             toast.setText(charSequence, TextView.BufferType.SPANNABLE);
@@ -148,6 +148,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
                 @Override
                 public void onFinish() {
+                    // A finished toast has no timer left to fire or restart.
+                    timer = null;
                     toast.setVisibility(View.GONE);
                     if (callback != null) {
                         callback.callback();
@@ -173,7 +175,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onResume() {
         super.onResume();
-        // Restarting begins a new full 2500 ms, not the time that was left.
+        // Restarting a toast still showing begins a new full 2500 ms, not the time that was left.
         if (timer != null) {
             timer.start();
         }

@@ -316,14 +316,14 @@ public class BindFragment extends BaseFragment implements BindContract.View{
             // The key is placed before the number with a dash when it is sent.
             tw.setKey("886");
             // For example, "0912345678" matches: one optional 0, then 9, then eight digits.
-            tw.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
+            tw.setPattern("^0{0,1}[679](?:\\d{7}|\\d{8}|\\d{10})$");
             tw.setValue(getString(R.string.e_twui4_bind_tw_code));
             setmPhoneBean(tw);
             responce.getResult().add(tw);
 
             PhoneAreaResponse.ResultBean hk = new PhoneAreaResponse.ResultBean();
             hk.setKey("852");
-            hk.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
+            hk.setPattern("^0{0,1}[1569](?:\\d{7}|\\d{8}|\\d{12})$");
             hk.setValue(getString(R.string.e_twui4_bind_hk_code));
             responce.getResult().add(hk);
         }

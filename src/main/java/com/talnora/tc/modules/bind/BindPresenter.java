@@ -126,6 +126,9 @@ public class BindPresenter implements BindContract.Presenter {
                                 LogUtil.e("checkBindState fail : " + response.getMessage());
                                 mView.toast(response.getMessage());
                             }
+                        } else {
+                            mView.hideLoading();
+                            mView.toast(getResourceString(R.string.e_twui4_t_time_out));
                         }
                     }
 

@@ -97,6 +97,8 @@ public class ThirdBindPresenter implements ThirdBindContract.Presenter {
                             bindThirdIdWithEfunAccount(macAddress, "mac", account, password);
                         } else {
                             LogUtil.e("mac login while permission deny!");
+                            mView.hideLoading();
+                            mView.toast(getResourceString(R.string.e_twui4_pd_deny_content_bind));
                         }
                         break;
                     default:
