@@ -3,6 +3,7 @@ package com.talnora.tc;
 import android.app.Activity;
 import android.app.Dialog;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -187,11 +188,15 @@ public class AccountScreensTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(s.results.size() == 1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // While that login is pending "log in now" takes no tap (it would send a second login).
-        assertFalse(view(page, R.id.auto_instantly).isEnabled());
         waitFor("auto login", () -> s.results.size() == 2);
         assertEquals(userId, (long) s.results.get(1).getUserId());
         assertTrue(page.isFinishing());
+
+        // "Log in now" logs in at once and, while that login is pending, takes no second tap.
+        View instantly = view(openLogin(host), R.id.auto_instantly);
+        instantly.performClick();
+        assertFalse(instantly.isEnabled());
+        waitFor("log in now", () -> s.results.size() == 3);
 
         // Switching account goes back to the Home chooser.
         PageContainer again = openLogin(host);
