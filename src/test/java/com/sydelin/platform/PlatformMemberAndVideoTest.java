@@ -115,6 +115,21 @@ public class PlatformMemberAndVideoTest {
         SdkMgr.getInst().setFloatBtnVisible(false);
     }
 
+    @Test
+    public void videosWithNoCategoriesOpenAnEmptyList() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PlatformTestSupport.start(game, "1007", null);
+        // the server's configuration lists no video categories
+        com.sydelin.platform.utils.GameToPlatformParamsSaveUtil.getInstanse().getConfigInfos().removeIf(c -> "video".equals(c.getType()));
+        PlatformServicesTest.item("video").performClick();
+        VideoInfoActivity videos = Robolectric.buildActivity(VideoInfoActivity.class,
+            shadowOf(game).getNextStartedActivityForResult().intent).setup().get();
+        epd.android.support.v7.widget.RecyclerView nav = (epd.android.support.v7.widget.RecyclerView) videos.findViewById(
+            EfunResourceUtil.findViewIdByName(videos, "eee_nav_recycler_view_id"));
+        assertEquals(0, nav.getAdapter().getItemCount());
+        PlatformManager.getInstance().destory(game);
+    }
+
     private static String text(Activity a, String id) {
         return ((TextView) a.findViewById(EfunResourceUtil.findViewIdByName(a, id))).getText().toString();
     }

@@ -116,6 +116,19 @@ public class PlatformServicesTest {
     }
 
     @Test
+    public void customerServiceOpensWithNoUserStored() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PlatformTestSupport.start(game, "1008", null);
+        item("cs").performClick();
+        Intent csIntent = shadowOf(game).getNextStartedActivity();
+        // the screen comes back after the platform's stored user was lost
+        com.sydelin.platform.utils.GameToPlatformParamsSaveUtil.getInstanse().setUser(null);
+        csFragmentActivity cs = Robolectric.buildActivity(csFragmentActivity.class, csIntent).setup().get();
+        assertEquals(View.GONE, byName(cs, "cs_nav_online").getVisibility());
+        com.sydelin.platform.entrance.PlatformManager.getInstance().destory(game);
+    }
+
+    @Test
     public void aCroppedPictureIsCompressedToTheConfiguredPixelsAndSize() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = new Intent(host, EEETakePhotoActivity.class).putExtra("isCrop", true);

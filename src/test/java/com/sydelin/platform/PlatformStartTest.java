@@ -108,6 +108,20 @@ public class PlatformStartTest {
         PlatformManager.getInstance().destory(activity);
     }
 
+    @Test
+    public void destroyRemovesTheDropdownWhenTheButtonWindowIsAlreadyGone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlatformTestSupport.start(activity, "1009", null);
+        ViewGroup layout = (ViewGroup) PlatformTestSupport.windowOf("EEEBaseRelativeLayout");
+        layout.getChildAt(0).performClick();
+        View dropdown = PlatformTestSupport.windowOf("LinearLayout");
+        assertNotNull(dropdown);
+        // the system already removed the button's window (as it does with its activity's windows)
+        activity.getWindowManager().removeViewImmediate(layout);
+        PlatformManager.getInstance().destory(activity);
+        assertTrue(!android.view.WindowManagerGlobal.getInstance().getWindowViews().contains(dropdown));
+    }
+
     private static ViewGroup icons() {
         return (ViewGroup) ((ViewGroup) PlatformTestSupport.windowOf("LinearLayout")).getChildAt(0);
     }

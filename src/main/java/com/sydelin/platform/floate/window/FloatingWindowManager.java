@@ -395,11 +395,16 @@ public class FloatingWindowManager {
         Log.e("yang", "========windowManagerFinish====");
 
         // Removes the button window, then the dropdown's window; any exception, such as removing a
-        // view that is not attached, is swallowed so teardown always reaches the singleton reset.
+        // view that is not attached, is swallowed so teardown always reaches the dropdown's removal
+        // and the singleton reset.
         try{
             if (mWindowManager!=null) {
                 if (floatLayout!=null) {
-                    mWindowManager.removeViewImmediate(floatLayout);
+                    try{
+                        mWindowManager.removeViewImmediate(floatLayout);
+                    }catch(Exception e){
+
+                    }
                 }
                 if (popWindow!=null&&popWindow.getPw()!=null) {
                     popWindow.popDismiss();

@@ -159,7 +159,7 @@ public class VideoInfoActivity extends EBaseActivity {
         // The first category is shown by default, matching setInfoBeanArrayList, which marks index
         // 0 as selected. With no data only a toast is shown, and the fragment is still added
         // without a config bean.
-        if(configInfoBeens!=null) {
+        if(configInfoBeens!=null&&!configInfoBeens.isEmpty()) {
             currentHotVideoFragment.setConfigInfoBean(configInfoBeens.get(0));
         }else{
             ToastUtils.toast(VideoInfoActivity.this,"無法加載數據");

@@ -45,11 +45,8 @@ import java.util.HashMap;
 
 public class csFragmentActivity extends EBaseActivity {
 
-    /**
-     * Static so that simulateClickTrans can reach it without an instance. Each onCreate overwrites
-     * it, so it refers to the nav item of the most recently created activity.
-     */
-    private static LinearLayout navReplyLay;
+    /** The reply tab's nav item of this activity; simulateClickTrans clicks it. */
+    private LinearLayout navReplyLay;
     LinearLayout secNavLinearLayout;
     CsSecNacRecyclerViewAdapter csSecNacRecyclerViewAdapter;
     private RecyclerView secNavRecyclerView;
@@ -113,9 +110,10 @@ public class csFragmentActivity extends EBaseActivity {
         // Opens the FAQ tab as the initial screen. The adapter and secNavLinearLayout must already
         // exist, since the FAQ branch shows that view.
         navFAQLay.performClick();
-        // Needs a logged-in user with base info here. onResume, by contrast, checks getUser() for
-        // null first.
-        if (GameToPlatformParamsSaveUtil.getInstanse().getUser().getBaseInfo().isVip()) {
+        // The online tab is for VIP users only; with no user stored it stays hidden, as onResume
+        // also checks getUser() for null first.
+        if (GameToPlatformParamsSaveUtil.getInstanse().getUser() != null
+                && GameToPlatformParamsSaveUtil.getInstanse().getUser().getBaseInfo().isVip()) {
             navOnlineLay.setVisibility(View.VISIBLE);
         }else{
             navOnlineLay.setVisibility(View.GONE);
@@ -427,10 +425,9 @@ public class csFragmentActivity extends EBaseActivity {
     }
 
     /**
-     * Acts on the reply tab of the most recently created activity. onCreate must have run at least
-     * once, or navReplyLay is still null.
+     * Acts on this activity's reply tab, which onCreate sets up.
      */
-    public static void simulateClickTrans() {
+    public void simulateClickTrans() {
         navReplyLay.performClick();
     }
 

@@ -41,10 +41,10 @@ public class VideoRecylerViewAdapter extends RecyclerView.Adapter<VideoRecylerVi
 
     /**
      * Clears every bean's flag and selects the first one. The beans are changed in place, so the
-     * caller's list sees the flags too. A null list leaves the item count at 0.
+     * caller's list sees the flags too. A null or empty list leaves the item count at 0.
      */
     public void setInfoBeanArrayList(ArrayList<ConfigInfoBean> infoBeanArrayList){
-        if(infoBeanArrayList!=null){
+        if(infoBeanArrayList!=null&&!infoBeanArrayList.isEmpty()){
             for(ConfigInfoBean configInfoBean:infoBeanArrayList){
                 configInfoBean.setIsSelect(0);
             }

@@ -114,7 +114,7 @@ public class CsAskFragment extends ControlBaseFragment {
             contentEd.setText("");
             picUrl = null;
             shotPic.setImageDrawable(null);
-            csFragmentActivity.simulateClickTrans();
+            ((csFragmentActivity) getActivity()).simulateClickTrans();
         }
     }
 
