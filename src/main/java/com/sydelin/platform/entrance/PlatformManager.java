@@ -467,8 +467,10 @@ public class PlatformManager {
     public void destory(Context context) {
         EfunLogUtil.logI("platform", "===Platform==destory()=====");
 
-        // 保存在线时间
-        timeStopStatistics(context);
+        // 保存在线时间; after pauseAndStop without resume the time up to the pause is already saved
+        if (!isStop) {
+            timeStopStatistics(context);
+        }
         // Clearing these makes the next startPlatform run the full setup again.
         uidDec = null;
         serverCodeDec = null;
@@ -487,7 +489,8 @@ public class PlatformManager {
      * 暂停浮动窗口
      */
     public void pauseAndStop(Context context) {
-        // Read by openFloatButton so a window created while paused is stopped too.
+        // Read by openFloatButton so a window created while paused is stopped too, and by destory
+        // and changeAccount, which then add no paused time.
         isStop = true;
 
         EfunLogUtil.logI("platform", "===Platform==pauseAndStop()=====");
@@ -515,8 +518,10 @@ public class PlatformManager {
      */
     public void changeAccount(Context context) {
         EfunLogUtil.logI("platform", "===Platform==changeAccount()=====");
-        // 保存在线时间
-        timeStopStatistics(context);
+        // 保存在线时间, unless pauseAndStop already saved it up to the pause
+        if (!isStop) {
+            timeStopStatistics(context);
+        }
 
         FloatingWindowManager.getInstance().windowManagerFinish();
     }

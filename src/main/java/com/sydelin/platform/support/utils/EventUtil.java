@@ -68,7 +68,7 @@ public class EventUtil {
             if(startTime!=0&&endTime!=0 &&endTime-startTime>0)
             {
                 long mDuration = endTime - startTime;
-                String duration = ""+Math.round(mDuration);
+                String duration = ""+mDuration;
                 eventRequestBean.setDuration(duration);
             }
         }

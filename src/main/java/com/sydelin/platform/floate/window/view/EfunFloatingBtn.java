@@ -109,6 +109,9 @@ public class EfunFloatingBtn extends ImageView {
 					return super.onTouchEvent(event);
 				}
 			}
+			// The base class saw the press, so its pressed state and pending long press end here.
+			cancelLongPress();
+			setPressed(false);
 			return result;
 		default:
 			break;
