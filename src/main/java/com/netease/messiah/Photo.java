@@ -326,12 +326,16 @@ public class Photo {
 	        	    int w = bitmap.getWidth();
 	        	    int h = bitmap.getHeight();
 	        	    Log.d("Messiah Photo", String.format("Origin: %d %d %d", w, h, Build.VERSION.SDK_INT < 12 ? bitmap.getRowBytes() * bitmap.getHeight() : bitmap.getByteCount()));
-	        	    // Each side is clamped on its own, so an image larger than the limit in only
-	        	    // one direction is scaled unevenly.
-	        	    if (w > m_maxWidth)
+	        	    // A side over its limit is clamped and the other side scaled with it, so the
+	        	    // image keeps its aspect ratio and neither side exceeds its limit.
+	        	    if (w > m_maxWidth) {
+	        	    	h = h * m_maxWidth / w;
 	        	    	w = m_maxWidth;
-	        	    if (h > m_maxHeight)
+	        	    }
+	        	    if (h > m_maxHeight) {
+	        	    	w = w * m_maxHeight / h;
 	        	    	h = m_maxHeight;
+	        	    }
 	        	    int quality = 100;
 	            	// With a 1024x1024 limit, the denominator is 1048576-65536=983040. At 256x256
 	            	// quality is 100, at 512x512 it is 94, at 1024x1024 it is 70, and anything

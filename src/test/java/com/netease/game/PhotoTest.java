@@ -56,6 +56,11 @@ public class PhotoTest {
         File photo = new File(dir, "LocalData/capture_img/photo.jpg");
         assertEquals("OnGetPhotoPathCallback(" + photo.getAbsolutePath() + ", 300, 300)\n", Host.engine());
         assertTrue(photo.length() > 0);
+
+        // A wider crop is scaled down whole and keeps its shape.
+        jpeg(new File(cropped.getPath()), 600, 400);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        assertEquals("OnGetPhotoPathCallback(" + photo.getAbsolutePath() + ", 300, 200)\n", Host.engine());
     }
 
     @Test
