@@ -320,6 +320,7 @@ public class SdkEfun extends SdkBase {
                 if (shareInfo.getToUserList() == null || shareInfo.getToUserList().isEmpty()) {
                     // 提示好友数据为空
                     UniSdkUtils.e(TAG, "friend list empty");
+                    shareFinished(false);
                 } else {
                     //fb邀请
                     try {

@@ -194,6 +194,11 @@ public class InviteJobsTest {
         sdk.share(info);
         waitFor(() -> shares.size() == 2);
         assertEquals(Arrays.asList(true, false), shares);
+        // With no one to invite, the share ends as failed.
+        info.setToUserList(new ArrayList<>());
+        sdk.share(info);
+        waitFor(() -> shares.size() == 3);
+        assertEquals(Arrays.asList(true, false, false), shares);
     }
 
     @Test
