@@ -225,11 +225,10 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
      * quietly, and files written so far stay.
      */
     static void unzipBatch(ArrayList<String> batchPaths) {
-        try {
-            String appFileDirectory = getAppFileDirectory();
+        String appFileDirectory = getAppFileDirectory();
 
-            String packagePath = instance.getPackageResourcePath();
-            ZipFile zf = new ZipFile(packagePath);
+        String packagePath = instance.getPackageResourcePath();
+        try (ZipFile zf = new ZipFile(packagePath)) {
             Enumeration<?> entries = zf.entries();
             while(entries.hasMoreElements()) {
                 ZipEntry zipEntry = (ZipEntry)entries.nextElement();
@@ -260,17 +259,16 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
                             file.createNewFile();
 
                         // FileOutputStream truncates, so an existing file is fully replaced.
-                        OutputStream os = new FileOutputStream(file);
-                        int count;
-                        while((count = in.read(buffer)) > 0) {
-                            os.write(buffer, 0, count);
+                        try (OutputStream os = new FileOutputStream(file)) {
+                            int count;
+                            while((count = in.read(buffer)) > 0) {
+                                os.write(buffer, 0, count);
+                            }
                         }
-                        os.close();
                         in.close();
                     }
                 }
             }
-            zf.close();
         }
         catch(IOException e) {
         }
@@ -288,6 +286,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
             InputStream instream = manager.open("Engine/Config/Built.version");
             BufferedReader reader = new BufferedReader(new InputStreamReader(instream));
             engineVersion = reader.readLine();
+            reader.close();
         }
         catch(IOException e) {
         }
@@ -382,23 +381,21 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
     static void unzipFile(String path) {
         AssetManager manager = instance.getAssets();
         byte[] buf;
-        try {
-            InputStream instream = manager.open(path);
+        try (InputStream instream = manager.open(path)) {
             File file = new File(getAppFileDirectory() + "/" + path);
             if(file.exists())
                 file.delete();
             if(!file.getParentFile().exists())
                 file.getParentFile().mkdirs();
 
-            OutputStream otstream = new FileOutputStream (file);
-            buf = unzipbuffer;
+            try (OutputStream otstream = new FileOutputStream (file)) {
+                buf = unzipbuffer;
 
-            int len;
-            while ((len = instream.read(buf)) > 0) {
-                otstream.write(buf, 0, len);
+                int len;
+                while ((len = instream.read(buf)) > 0) {
+                    otstream.write(buf, 0, len);
+                }
             }
-            instream.close();
-            otstream.close();
         }catch(IOException e) {
         }
     }
@@ -409,23 +406,21 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
      */
     static void unzipPackageFile(String path) {
         AssetManager manager = instance.getAssets();
-        try {
-            InputStream instream = manager.open("TotalPackage/" + path);
+        try (InputStream instream = manager.open("TotalPackage/" + path)) {
             File file = new File(getAppFileDirectory() + "/LocalData/Patch/" + path);
             if(file.exists())
                 file.delete();
             if(!file.getParentFile().exists())
                 file.getParentFile().mkdirs();
 
-            OutputStream otstream = new FileOutputStream (file);
-            byte[] buf = unzipbuffer;
+            try (OutputStream otstream = new FileOutputStream (file)) {
+                byte[] buf = unzipbuffer;
 
-            int len;
-            while ((len = instream.read(buf)) > 0) {
-                otstream.write(buf, 0, len);
+                int len;
+                while ((len = instream.read(buf)) > 0) {
+                    otstream.write(buf, 0, len);
+                }
             }
-            instream.close();
-            otstream.close();
         }catch(IOException e) {
             Platform.OnFileUnzipped(path, false);
             return;
@@ -482,8 +477,8 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
                 return path;
             }
         }
-        if(path == null)
-            path = datapath;
+        // With no usable record, the choice starts again from internal storage.
+        path = datapath;
 
         // The app's external files directory wins outright if it is writable and has at least
         // EXPECT_FREE_SPACE free. If it is writable but smaller, it is the candidate the volume
@@ -572,7 +567,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
                 bytesAvailable = stat.getAvailableBlocksLong () * stat.getBlockSizeLong();
             }
             else {
-                bytesAvailable = stat.getAvailableBlocks() * stat.getBlockSize();
+                bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
             }
 
         } catch(Exception e) {
@@ -593,7 +588,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
                 size = stat.getAvailableBlocksLong () * stat.getBlockSizeLong();
             }
             else {
-                size = stat.getAvailableBlocks() * stat.getBlockSize();
+                size = (long) stat.getAvailableBlocks() * stat.getBlockSize();
             }
         } catch(Exception e) {
         }

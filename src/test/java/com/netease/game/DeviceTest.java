@@ -9,11 +9,13 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -67,6 +69,12 @@ public class DeviceTest {
         String dir = MessiahNativeActivity.getAppFileDirectory();
         assertFalse(dir.equals(gone.getPath()));
         assertEquals(dir, read(new File(a.getFilesDir(), "messiah_app_file_directory")));
+
+        // With no external files directory either, internal storage takes the stale one's place.
+        a = Host.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        write(new File(a.getFilesDir(), "messiah_app_file_directory"), gone.getPath());
+        assertEquals(a.getFilesDir().getPath(), MessiahNativeActivity.getAppFileDirectory());
     }
 
     static String read(File f) throws Exception {
