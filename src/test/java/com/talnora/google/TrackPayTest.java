@@ -99,7 +99,14 @@ public class TrackPayTest {
         }
         assertTrue(seen.toString(), seen.toString().contains("facebook: purchase 4.99 TWD"));
         assertTrue(logs("EfunFirebaseAnalytics").contains("event fb_mobile_purchase"));
-        assertTrue(logs("EfunAF").contains("event fb_mobile_purchase"));
+        assertTrue(logs("EfunAF"), logs("EfunAF").contains("event fb_mobile_purchase {currency=TWD, level=10, purchaseAmount=4.99}"));
+        assertTrue(logs("EfunAdjust").contains("event fb_mobile_purchase"));
+    }
+
+    @Test
+    public void purchaseInACurrencyThatIsNotAnIsoCodeStillReachesTheOtherTrackers() {
+        sdk().ntTrackCustomEvent("fb_mobile_purchase", "{\"purchaseAmount\":\"4.99\",\"currency\":\"twd\"}");
+        assertTrue(logs("EfunAF"), logs("EfunAF").contains("event fb_mobile_purchase {currency=twd, purchaseAmount=4.99}"));
         assertTrue(logs("EfunAdjust").contains("event fb_mobile_purchase"));
     }
 

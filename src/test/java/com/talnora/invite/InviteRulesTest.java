@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Rules the invite jobs rest on: friend-list paging, a failed parse, the binding conflict (1014), friends-pay windows. */
+/** Rules the invite jobs rest on: friend-list paging, a page or list that fails to parse, the binding conflict (1014), friends-pay windows. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteRulesTest {
     private Activity game;
@@ -100,6 +100,14 @@ public class InviteRulesTest {
         page = results.get(1).getParcelableArrayList("TYPE_FRIEND_LIST");
         assertEquals("Ben Lin", page.get(0).getDisplayUserName());
         assertEquals("", results.get(1).getString("TYPE_PAGE_NEXT"));
+    }
+
+    @Test
+    public void aFriendsPageThatIsNotJsonIsAFailure() throws Exception {
+        EfunSDK.getInstance().fetchPlayingFriends(game, EfunInvitationEntity.getFriendsEntity(EfunInvitationType.EFUN_INVITE_FACEBOOK,
+                1, "http://127.0.0.1:" + StubServer.PORT + "/pf_page.shtml?name=friends", results::add));
+        waitFor(() -> results.size() == 1);
+        assertEquals("STATE_FAILED", results.get(0).getString("TYPE_STATE"));
     }
 
     @Test

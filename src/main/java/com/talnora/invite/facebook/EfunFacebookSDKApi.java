@@ -322,6 +322,7 @@ public class EfunFacebookSDKApi {
                             callback.onSuccess(resjson, friends, next, previous);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onError();
                         }
                     }
                 }
@@ -415,14 +416,20 @@ public class EfunFacebookSDKApi {
                             // 分页链接返回的json直接包含data和paging
                             if (jsonObject != null) {
                                 jsonArray = jsonObject.optJSONArray("data");
-                                next = jsonObject.optJSONObject("paging").optString("next");
-                                previous = jsonObject.optJSONObject("paging").optString("previous");
+                                // A page without a paging block is the last one: next and
+                                // previous stay null.
+                                JSONObject paging = jsonObject.optJSONObject("paging");
+                                if (paging != null) {
+                                    next = paging.optString("next");
+                                    previous = paging.optString("previous");
+                                }
                             } else {
                                 callback.onError();
                             }
                             callback.onSuccess(jsonArray, jsonObject, next, previous);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onError();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -99,16 +99,25 @@ public class EfunTrackTW extends EfunBaseProduct implements IEfunTrack {
 
                             BigDecimal mBigDecimal = BigDecimal.valueOf(num);
                             // Currency.getInstance throws IllegalArgumentException for a code that
-                            // is not ISO 4217. The currency string must therefore be a valid code
-                            // such as "TWD".
-                            Currency mCurrency = Currency.getInstance(currency);
-                            // Amount and currency are stripped so only the remaining extras go as
-                            // purchase parameters. For example, {purchaseAmount:4.99,
+                            // is not ISO 4217 (e.g. "twd"). Such a purchase is only logged and not
+                            // sent to Facebook; the other channels still get the event.
+                            Currency mCurrency = null;
+                            try {
+                                mCurrency = Currency.getInstance(currency);
+                            } catch (IllegalArgumentException e) {
+                                EfunLogUtil.logE("trackingEvent FB_Purchase currency is not an ISO 4217 code: " + currency);
+                            }
+                            // Amount and currency are stripped from a copy so only the remaining
+                            // extras go as purchase parameters, and the caller's bundle (which
+                            // AppsFlyer reads next) keeps them. For example, {purchaseAmount:4.99,
                             // currency:"TWD", level:10} becomes 4.99 TWD with {level:10}.
+                            bundle = new Bundle(bundle);
                             bundle.remove("purchaseAmount");
                             bundle.remove("currency");
 
-                            EfunFacebookProxy.trackingPurchaseEvent(activity, mBigDecimal, mCurrency, bundle);
+                            if (mCurrency != null) {
+                                EfunFacebookProxy.trackingPurchaseEvent(activity, mBigDecimal, mCurrency, bundle);
+                            }
 
                         }
                     }else {
