@@ -143,9 +143,10 @@ public class RemoveBindingFragment extends BaseFragment {
 
                             if(!TextUtils.isEmpty(errorInviteBean.getMessage()))
                                 Toast.makeText(mActivity,errorInviteBean.getMessage(),Toast.LENGTH_SHORT).show();
-                            // Code "1000" closes the whole activity; any other code closes only
-                            // the dialog and keeps this screen.
+                            // Code "1000" closes the dialog and the whole activity; any other
+                            // code closes only the dialog and keeps this screen.
                             if("1000".equals(errorInviteBean.getCode())){
+                                dialog.dismiss();
                                 mActivity.finish();
                             }else{
                                 dialog.dismiss();

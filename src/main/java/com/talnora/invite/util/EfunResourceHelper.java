@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.invite.controller.EfunLanguageEntity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
@@ -42,8 +43,12 @@ public class EfunResourceHelper {
         opt.inInputShareable=true;
         opt.inSampleSize = 2;
         // The resource id must exist; Resources throws NotFoundException otherwise.
-        InputStream is=context.getResources().openRawResource(resource);
-        Bitmap bm=BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bm=null;
+        try (InputStream is=context.getResources().openRawResource(resource)) {
+            bm=BitmapFactory.decodeStream(is, null, opt);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         SoftReference<Bitmap> soft=new SoftReference<Bitmap>(bm);
         BitmapDrawable bd=new BitmapDrawable(context.getResources(),soft.get());
         return bd;

@@ -86,6 +86,7 @@ public class PlayingFriendsAdapter extends BaseAdapter{
 			convertView.setTag(mViewHolder);
 		}
 		final ViewHolder holder=(ViewHolder) convertView.getTag();
+		holder.friend=friend;
 		holder.userName.setText(friend.getName());
 		// The avatar comes from the Facebook profile-picture URI for the friend id at 96 by 96. If
 		// it fails, the default icon is shown.
@@ -104,7 +105,10 @@ public class PlayingFriendsAdapter extends BaseAdapter{
 			 Glide.with(mContext).load(EfunResourceHelper.findDrawableIdByName(mContext,"efun_social_playingfriend_highlight_bg")).asBitmap().into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-					holder.layout.setBackgroundDrawable(new BitmapDrawable(bitmap));
+					// A row recycled for another friend before the load ends keeps its own background.
+					if(holder.friend==friend){
+						holder.layout.setBackgroundDrawable(new BitmapDrawable(bitmap));
+					}
 				}
 			});
 		}else{
@@ -126,14 +130,21 @@ public class PlayingFriendsAdapter extends BaseAdapter{
 							// Any non-empty server message is toasted, whether the send succeeded
 							// or not.
 							BaseInviteBean mBaseInviteBean=EfunResponseHelper.getBaseInviteBean(efunCommand.getResponse());
+							// An empty response (no connection) gives no bean; nothing changes.
+							if(mBaseInviteBean==null){
+								return;
+							}
 							if(!TextUtils.isEmpty(mBaseInviteBean.getMessage())) {
 								Toast.makeText(mContext, mBaseInviteBean.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 							// Only code "1000" sets status "2". That switches to the non-clickable
-							// image and stops further sends from this row.
+							// image and stops further sends to this friend; the image is loaded only
+							// while the row still shows that friend.
 							if("1000".equals(mBaseInviteBean.getCode())){
 								friend.setPresenterStatus("2");
-								Glide.with(mContext).load(Uri.parse(notClickImgUrl)).into(holder.giftIcon);
+								if(holder.friend==friend){
+									Glide.with(mContext).load(Uri.parse(notClickImgUrl)).into(holder.giftIcon);
+								}
 							}
 						}
 					});
@@ -146,7 +157,8 @@ public class PlayingFriendsAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * iconPading and layout are kept so the highlight can be switched on or off at each bind.
+	 * iconPading and layout are kept so the highlight can be switched on or off at each bind; friend
+	 * lets a late answer or image load tell whether the row still shows the same friend.
 	 */
 	public class ViewHolder{
 		public CircleImageView userIcon;
@@ -155,6 +167,8 @@ public class PlayingFriendsAdapter extends BaseAdapter{
 		public ImageView giftIcon;
 		public ImageView iconPading;
 		public ViewGroup layout;
+		/** The friend the row was last bound to. */
+		public FacebookPlayingFriend friend;
 	}
 
 }

@@ -93,7 +93,7 @@ public class FriendsPresentFragmentView extends BaseLinearLayout {
         });
         lParams = new LinearLayout.LayoutParams((int) (0.145 * mWidth), (int) (0.08 * mHeight));
         lParams.leftMargin = (int) (0.035 * mWidth);
-        lParams.rightMargin = (int) (0.035 * mHeight);
+        lParams.rightMargin = (int) (0.035 * mWidth);
         buttonLayout.addView(receive, lParams);
         send = new Button(mContext);
         Glide.with(mContext).load(findDrawable("efun_social_friendsgift_present_nomal")).asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -104,7 +104,7 @@ public class FriendsPresentFragmentView extends BaseLinearLayout {
         });
         lParams = new LinearLayout.LayoutParams((int) (0.145 * mWidth), (int) (0.08 * mHeight));
         lParams.leftMargin = (int) (0.035 * mWidth);
-        lParams.rightMargin = (int) (0.035 * mHeight);
+        lParams.rightMargin = (int) (0.035 * mWidth);
         buttonLayout.addView(send, lParams);
     }
 
