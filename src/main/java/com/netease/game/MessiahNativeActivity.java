@@ -429,13 +429,13 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
         Platform.OnFileUnzipped(path, true);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setNavigationBarVisibility() {
         // Hide-navigation flags are cleared by the system when the user interacts, which is why
         // onResume and onWindowFocusChanged call this again.
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         // Sticky immersive mode is added only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19)flag |=View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)flag |=View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         getWindow().getDecorView().setSystemUiVisibility(flag);
     }
 
@@ -558,12 +558,12 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private boolean checkExternalStorageEnough(long size) {
         long bytesAvailable = 0;
         try {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            if(Build.VERSION.SDK_INT >= 18) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 bytesAvailable = stat.getAvailableBlocksLong () * stat.getBlockSizeLong();
             }
             else {
@@ -578,13 +578,13 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
             return false;
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private long getVolumeSize(String path) {
         long size = 0;
 
         try {
             StatFs stat = new StatFs(path);
-            if(Build.VERSION.SDK_INT >= 18) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 size = stat.getAvailableBlocksLong () * stat.getBlockSizeLong();
             }
             else {
@@ -724,7 +724,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
                 }
                 if (alertdialog != null)
                     alertdialog.dismiss();
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance, 5);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 alertDialogBuilder.setPositiveButton("开启权限", new DialogInterface.OnClickListener() {// 定义按钮事件
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
@@ -757,7 +757,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
 				if (alertdialog != null)
 					alertdialog.dismiss();
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-						instance, 5);
+						instance, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				alertDialogBuilder.setPositiveButton(channel.PERMISSION_OK, // 设置确定按钮
 						new DialogInterface.OnClickListener() {// 定义按钮事件
 							@Override
@@ -802,7 +802,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
 				if (alertdialog != null)
 					alertdialog.dismiss();
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-						instance, 5);
+						instance, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				alertDialogBuilder.setPositiveButton(channel.PERMISSION_OK, // 设置确定按钮
 						new DialogInterface.OnClickListener() {// 定义按钮事件
 							@Override
@@ -964,7 +964,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
             if(alertdialog != null) {
                 alertdialog.dismiss();
             }
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance, 4);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
             alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {

@@ -144,7 +144,7 @@ public class Photo {
 
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						Log.d("Messiah Photo", String.format("Photo FilePath: " + m_captureFile.getAbsolutePath() + "; " + m_cropFile.getAbsolutePath()));
-						if (Build.VERSION.SDK_INT < 24) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							Uri uri = Uri.fromFile(m_captureFile);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 						} else {
@@ -325,7 +325,7 @@ public class Photo {
 	        	    String outputPath = outputFile.getAbsolutePath();
 	        	    int w = bitmap.getWidth();
 	        	    int h = bitmap.getHeight();
-	        	    Log.d("Messiah Photo", String.format("Origin: %d %d %d", w, h, Build.VERSION.SDK_INT < 12 ? bitmap.getRowBytes() * bitmap.getHeight() : bitmap.getByteCount()));
+	        	    Log.d("Messiah Photo", String.format("Origin: %d %d %d", w, h, Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1 ? bitmap.getRowBytes() * bitmap.getHeight() : bitmap.getByteCount()));
 	        	    // A side over its limit is clamped and the other side scaled with it, so the
 	        	    // image keeps its aspect ratio and neither side exceeds its limit.
 	        	    if (w > m_maxWidth) {

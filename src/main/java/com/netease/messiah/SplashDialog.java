@@ -199,7 +199,7 @@ public class SplashDialog extends Dialog {
 			Window window = dialog.getWindow();
 			int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				flags |= 0x00001000;
+				flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			} 
 			window.getDecorView().setSystemUiVisibility(flags);
 			View layout;
