@@ -738,10 +738,8 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
                     public void onClick(DialogInterface arg0, int arg1) {
                     }
                 });
-				String RECORD_AUDIO_DESC = channel.STORAGE_DESC;
-				alertDialogBuilder.setMessage(RECORD_AUDIO_DESC);
-				AlertDialog alertDialog = alertDialogBuilder.create();
-				alertdialog = alertDialog;
+				alertDialogBuilder.setMessage(channel.STORAGE_DESC);
+				alertdialog = alertDialogBuilder.create();
 				alertdialog.setCanceledOnTouchOutside(false);
 				alertdialog.show();
             }
@@ -784,10 +782,8 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
 							public void onClick(DialogInterface arg0, int arg1) {
 							}
 						});
-				String RECORD_AUDIO_DESC = channel.RECORD_AUDIO_DESC;
-				alertDialogBuilder.setMessage(RECORD_AUDIO_DESC);
-				AlertDialog alertDialog = alertDialogBuilder.create();
-				alertdialog = alertDialog;
+				alertDialogBuilder.setMessage(channel.RECORD_AUDIO_DESC);
+				alertdialog = alertDialogBuilder.create();
 				alertdialog.setCanceledOnTouchOutside(false);
 				alertdialog.show();
 			}
@@ -826,10 +822,8 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
 							public void onClick(DialogInterface arg0, int arg1) {
 							}
 						});
-				String RECORD_AUDIO_DESC = channel.CAMERA_DESC;
-				alertDialogBuilder.setMessage(RECORD_AUDIO_DESC);
-				AlertDialog alertDialog = alertDialogBuilder.create();
-				alertdialog = alertDialog;
+				alertDialogBuilder.setMessage(channel.CAMERA_DESC);
+				alertdialog = alertDialogBuilder.create();
 				alertdialog.setCanceledOnTouchOutside(false);
 				alertdialog.show();
 			}
@@ -980,8 +974,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
             });
             alertDialogBuilder.setMessage(_msg)
                               .setTitle(_title);
-            AlertDialog alertDialog = alertDialogBuilder.create();
-            alertdialog = alertDialog;
+            alertdialog = alertDialogBuilder.create();
             alertdialog.setCanceledOnTouchOutside(false);
             alertdialog.show();
         }

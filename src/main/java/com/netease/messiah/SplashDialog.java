@@ -253,8 +253,7 @@ public class SplashDialog extends Dialog {
 				mPatchprogress = patcher_progress;
 
 				// 补丁修复中
-				TextView patcher_repair = (TextView) layout.findViewById(R.id.patchrepair);
-				mPatchrepair = patcher_repair;
+				mPatchrepair = (TextView) layout.findViewById(R.id.patchrepair);
 			}
 			return dialog;
 		}

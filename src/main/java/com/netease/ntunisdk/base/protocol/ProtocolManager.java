@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.base.UniSdkUtils;
 import com.netease.ntunisdk.base.protocol.data.GlobalInfo;
@@ -58,7 +57,6 @@ public class ProtocolManager {
     public void showProtocol(String uid, final boolean force){
         UniSdkUtils.i(TAG, "showProtocol >> uid = " + uid);
 
-        final String uid_ = uid;
         new Thread(new Runnable() {
             
             @Override
@@ -67,7 +65,7 @@ public class ProtocolManager {
                 mProvider.checkLatestProtocol();
                 
                 // With force set, the per-uid check is skipped and the dialog is always requested.
-                final boolean needShow = force ? true : mProvider.checkNeedShowProtocolByUid(uid_);
+                final boolean needShow = force ? true : mProvider.checkNeedShowProtocolByUid(uid);
                 if(!needShow){
                     UniSdkUtils.i(TAG, "no need showCompactView ");
                     // When nothing needs showing, the SDK is told the flow finished with code 3,
@@ -75,7 +73,7 @@ public class ProtocolManager {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((SdkBase)SdkMgr.getInst()).protocolFinish(3);
+                            SdkMgr.getInst().protocolFinish(3);
                         }
                     });                 
                 }else{
@@ -84,7 +82,7 @@ public class ProtocolManager {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mDialog.setUid(uid_);
+                            mDialog.setUid(uid);
                             // A dialog already on screen keeps its text; only its uid is updated.
                             if(!mDialog.isShowing()){
                                 mDialog.show(text, force);
