@@ -727,7 +727,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 alertDialogBuilder.setPositiveButton("开启权限", new DialogInterface.OnClickListener() {// 定义按钮事件
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Asks again with the same code, so a second denial comes back through
                         // this method.
                         ActivityCompat.requestPermissions(instance,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_STORAGE);
@@ -735,7 +735,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
                 });
                 alertDialogBuilder.setNegativeButton("暂不开启", new DialogInterface.OnClickListener() {// 定义按钮事件
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 				alertDialogBuilder.setMessage(channel.STORAGE_DESC);
@@ -759,7 +759,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
 				alertDialogBuilder.setPositiveButton(channel.PERMISSION_OK, // 设置确定按钮
 						new DialogInterface.OnClickListener() {// 定义按钮事件
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								// If a rationale may be shown, the permission is requested again.
 								// Otherwise the app's system settings page is opened with request
 								// code 666, since a new request would not show a prompt.
@@ -779,7 +779,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
 				alertDialogBuilder.setNegativeButton(channel.PERMISSION_CANCEL, // 设置取消按钮
 						new DialogInterface.OnClickListener() {// 定义按钮事件
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 							}
 						});
 				alertDialogBuilder.setMessage(channel.RECORD_AUDIO_DESC);
@@ -802,7 +802,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
 				alertDialogBuilder.setPositiveButton(channel.PERMISSION_OK, // 设置确定按钮
 						new DialogInterface.OnClickListener() {// 定义按钮事件
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								if (isTip) {
 									ActivityCompat.requestPermissions(instance,
 											new String[] { Manifest.permission.CAMERA },
@@ -819,7 +819,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
 				alertDialogBuilder.setNegativeButton(channel.PERMISSION_CANCEL, // 设置取消按钮
 						new DialogInterface.OnClickListener() {// 定义按钮事件
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 							}
 						});
 				alertDialogBuilder.setMessage(channel.CAMERA_DESC);
@@ -922,7 +922,7 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
 
 
     @Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}  
     @Override  
 	public void onSensorChanged(SensorEvent event) {
@@ -961,14 +961,14 @@ public class MessiahNativeActivity extends MessiahNativeActivityBase implements 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
             alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Platform.OnPatcherAlert(1);
                 }
             });
 
             alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Platform.OnPatcherAlert(0);
                 }
             });

@@ -222,16 +222,16 @@ public class SplashDialog extends Dialog {
 				// set the dialog image
 				((ImageView) layout.findViewById(R.id.img_splash))
 						.setImageBitmap(this.getImage());
-				// Holds the image height. The tip sits 65% and the progress 70% down, so a height
-				// of 1080 gives 702 and 756 pixels.
-				int width = image.getHeight();
+				// The tip sits 65% and the progress 70% down the image, so a height of 1080 gives
+				// 702 and 756 pixels.
+				int height = image.getHeight();
 
 				// 提示语
 				TextView patcher_tip = (TextView) layout
 						.findViewById(R.id.patchtip);
 				RelativeLayout.LayoutParams tipParam = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				tipParam.setMargins(0, (int) (width * 0.65), 0, 0);
+				tipParam.setMargins(0, (int) (height * 0.65), 0, 0);
 				tipParam.alignWithParent = true;
 				tipParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -244,7 +244,7 @@ public class SplashDialog extends Dialog {
 						.findViewById(R.id.patchprogress);
 				RelativeLayout.LayoutParams proParam = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				proParam.setMargins(0, (int) (width * 0.70), 0, 0);
+				proParam.setMargins(0, (int) (height * 0.70), 0, 0);
 				proParam.alignWithParent = true;
 				proParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 

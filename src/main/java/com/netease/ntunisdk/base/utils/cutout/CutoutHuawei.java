@@ -18,10 +18,10 @@ public class CutoutHuawei implements CutoutInterface {
     public CutoutHuawei() {
         try {
             Class clazz = Class.forName("com.huawei.android.util.HwNotchSizeUtil");
-            Method name = clazz.getDeclaredMethod("hasNotchInScreen");
-            has = (boolean) name.invoke(null);
-            name = clazz.getDeclaredMethod("getNotchSize");
-            wh = (int[]) name.invoke(null);
+            Method method = clazz.getDeclaredMethod("hasNotchInScreen");
+            has = (boolean) method.invoke(null);
+            method = clazz.getDeclaredMethod("getNotchSize");
+            wh = (int[]) method.invoke(null);
         }
         catch (Throwable t) {
             UniSdkUtils.w(TAG, "" + t.getMessage());

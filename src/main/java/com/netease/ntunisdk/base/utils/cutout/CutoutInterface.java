@@ -9,7 +9,7 @@ public interface CutoutInterface {
      */
     int[] WH = new int[]{0, 0};
     int[] BOUNDS = new int[]{0, 0, 0, 0};
-    boolean hasCutout(Context cutout);
+    boolean hasCutout(Context context);
     int[] getCutoutSize();
     int[] getCutoutBounds();
 }

@@ -17,8 +17,8 @@ public class CutoutVivo implements CutoutInterface {
     public CutoutVivo() {
         try {
             Class clazz = Class.forName("android.util.FtFeature");
-            Method name = clazz.getDeclaredMethod("isFeatureSupport", int.class);
-            has = (boolean) name.invoke(null, 0x20);
+            Method method = clazz.getDeclaredMethod("isFeatureSupport", int.class);
+            has = (boolean) method.invoke(null, 0x20);
         }
         catch (Throwable t) {
             UniSdkUtils.w(TAG, "" + t.getMessage());
