@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
-/** G3 device queries and G4 the app file directory, called as the engine calls them. */
+/** Device queries and the app file directory, called as the engine calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     private static final long GIB = 1024L * 1024 * 1024;

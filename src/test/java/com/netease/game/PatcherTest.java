@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G6 patcher screens and G8 vibrate, as the engine calls them. */
+/** Patcher screens and vibrate, as the engine calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class PatcherTest {
     @Test

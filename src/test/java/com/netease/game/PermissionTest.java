@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** G7: the engine asks for the microphone; denials show Channel's texts, then ask again or open settings. */
+/** The engine asks for the microphone; denials show Channel's texts, then ask again or open settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
     private static final int[] DENIED = {PackageManager.PERMISSION_DENIED};

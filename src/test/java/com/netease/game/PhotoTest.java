@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** G10: the engine asks for a photo; the camera's picture is cropped and handed back as photo.jpg. */
+/** The engine asks for a photo; the camera's picture is cropped and handed back as photo.jpg. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
     @Test

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** G11: the engine's local alarms are scheduled, fire as a notification that opens the game, and repeat by their masks. */
+/** The engine's local alarms are scheduled, fire as a notification that opens the game, and repeat by their masks. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final TimeZone TZ = TimeZone.getTimeZone("GMT+08:00");

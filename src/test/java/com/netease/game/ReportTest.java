@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** G9: the engine's script errors and other reports, and a Java crash, reach the report server stand-in. */
+/** The engine's script errors and other reports, and a Java crash, reach the report server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     @Test

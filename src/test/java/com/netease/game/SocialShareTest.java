@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G12: a share the engine starts through Social ends in the engine's NativeOnShareEnd. */
+/** A share the engine starts through Social ends in the engine's NativeOnShareEnd. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialShareTest {
 

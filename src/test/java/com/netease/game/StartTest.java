@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G1, G2: the start builds the seven modules; the lifecycle and the light reach their ends. */
+/** The start builds the seven modules; the lifecycle and the light reach their ends. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** G5: the assets and packages that the engine has unpacked into the app file directory. */
+/** The assets and packages that the engine has unpacked into the app file directory. */
 @RunWith(RobolectricTestRunner.class)
 public class UnpackTest {
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G13 voice chat, a failed share (G12; the share itself: SocialShareTest), and G15 notch detection. */
+/** Voice chat, a failed share (the share itself: SocialShareTest), and notch detection. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceShareTest {
     @Test

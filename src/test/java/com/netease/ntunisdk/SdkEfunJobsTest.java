@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The UniSDK channel jobs U1, U11, U12 as the game calls them through SdkMgr.getInst(). */
+/** The UniSDK channel's init, setLanguage, exit and info as the game calls them through SdkMgr.getInst(). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkEfunJobsTest {
     private Activity activity;

@@ -31,7 +31,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G14: the user agreement, shown per uid from the protocol server stand-in. */
+/** The user agreement, shown per uid from the protocol server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolManagerTest {
     private SdkBase sdk;
