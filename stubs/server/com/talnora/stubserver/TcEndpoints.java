@@ -11,8 +11,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in endpoints of the login domain, the switch service and the dynamic-URL service
- * (issues 5, 6): accounts, third-party links, phone/email bindings, verification and activation
+ * Stand-in endpoints of the login domain, the switch service and the dynamic-URL service:
+ * accounts, third-party links, phone/email bindings, verification and activation
  * codes are kept in memory; signed requests are checked with the same MD5 the client signs with.
  * Settings (system properties): stub.app.key (the app key, as the client's resource),
  * stub.activation=on (the pre-launch activation gate), stub.activation.codes (valid codes, comma

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Rules of the shared core that the jobs rest on: command threading, request signing, domain fallback. */
+/** Rules of the shared core: command threading, request signing, domain fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class EfunCoreTest {
 

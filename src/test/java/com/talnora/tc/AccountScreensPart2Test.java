@@ -58,7 +58,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static com.talnora.tc.TcScreens.*;
 import static org.junit.Assert.*;
 
-/** Account screens, part 2 (A6, A8-A11, A13, A14, A16): from the start, the screens opened through EfunSDK as SdkEfun opens them. */
+/** More account screens: from the start, the screens opened through EfunSDK as SdkEfun opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensPart2Test {
 

@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import static com.talnora.tc.TcScreens.*;
 import static org.junit.Assert.*;
 
-/** Account screens, part 1 (A1-A5, A7, A12, A15): from the start, the screens opened through EfunSDK as SdkEfun opens them. */
+/** Account screens: from the start, the screens opened through EfunSDK as SdkEfun opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -48,7 +48,7 @@ public class AccountScreensTest {
         return String.format("tc%06d%d", System.nanoTime() % 1000000, serial++);
     }
 
-    /** A1: init fetches the dynamic domains and the switches. */
+    /** Init fetches the dynamic domains and the switches. */
     private Activity started() {
         Activity host = Robolectric.buildActivity(MessiahNativeActivity.class).setup().get();
         SdkMgr.getInst().init(code -> { });
@@ -81,7 +81,7 @@ public class AccountScreensTest {
             Activity host = started();
             assertTrue(EfunDynamicUrl.getUrlBean(host).getEfunLoginPreferredUrl().endsWith("/login/"));
             assertEquals("http://127.0.0.1:18080/notice.html", DataHelper.getAnnouncementUrl(host));
-            // A2: the announcement comes first; closing it opens the login window.
+            // The announcement comes first; closing it opens the login window.
             EfunSDK.getInstance().efunLogin(host, new EfunLoginEntity(s.listener));
             Dialog dialog = dialog();
             assertTrue(dialog instanceof AnnouncementDialog);

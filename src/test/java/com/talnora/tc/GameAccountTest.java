@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import static com.talnora.tc.TcScreens.*;
 import static org.junit.Assert.*;
 
-/** U2, U4 from the start: the game's login, cancel, manager and customer service through UniSDK. */
+/** From the start: the game's login, cancel, manager and customer service through UniSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAccountTest {
 
