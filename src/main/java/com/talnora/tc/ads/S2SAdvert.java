@@ -23,7 +23,7 @@ public class S2SAdvert implements S2SListener {
 	}
 
 	@Override
-	public void s2sRunEvery(Context context, Intent intent, int arg1) {
+	public void s2sRunEvery(Context context, Intent intent, int startId) {
 
 		// The dynamic URL check runs on every invocation, before the per-run ad hooks below.
 		EfunDynamicHelper.checkDynamicUrl(context);
@@ -58,7 +58,7 @@ public class S2SAdvert implements S2SListener {
 	}
 
 	@Override
-	public void onlyOnceForADS(Context arg0, Intent arg1, int arg2) {
+	public void onlyOnceForADS(Context context, Intent intent, int startId) {
 
 	}
 }

@@ -93,11 +93,9 @@ public class EfunCustomerService extends Activity {
         getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_HIDE);
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int i) {
+            public void onSystemUiVisibilityChange(int visibility) {
                 //判断 bit 值
-                int systemView = i;
-
-                boolean isShow = ((systemView & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0);
+                boolean isShow = ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0);
                 if (isShow) {
                     getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_HIDE);
                 }

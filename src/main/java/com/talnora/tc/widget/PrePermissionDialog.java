@@ -46,25 +46,25 @@ public class PrePermissionDialog extends Dialog{
         RelativeLayout layout = new RelativeLayout(getContext());
         layout.setBackgroundColor(Color.TRANSPARENT);
         setContentView(layout);
-        LinearLayout rl = new LinearLayout(getContext());
-        rl.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout card = new LinearLayout(getContext());
+        card.setOrientation(LinearLayout.VERTICAL);
         float radius = getContext().getResources().getDimension(R.dimen.e_twui4_radius_l);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(radius);
-        rl.setBackgroundDrawable(gradientDrawable);
+        card.setBackgroundDrawable(gradientDrawable);
 
         int dialogHeight = (int) getContext().getResources().getDimension(R.dimen.e_twui4_dialog_height);
         int dialogWidth = (int) getContext().getResources().getDimension(R.dimen.e_twui4_dialog_width);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dialogWidth, dialogHeight);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        layout.addView(rl, layoutParams);
+        layout.addView(card, layoutParams);
 
         RelativeLayout textRl = new RelativeLayout(getContext());
         textRl.setBackgroundColor(Color.TRANSPARENT);
         // The two rows split the height 70/30, so a 200px dialog gives rows of 140px and 60px.
         // Truncation can leave a one-pixel gap.
-        rl.addView(textRl,new LinearLayout.LayoutParams(dialogWidth,(int) (dialogHeight*0.7)));
+        card.addView(textRl,new LinearLayout.LayoutParams(dialogWidth,(int) (dialogHeight*0.7)));
         TextView text = new TextView(getContext());
         text.setText(getContext().getString(R.string.e_twui4_pd_pre_content));
         text.setGravity(Gravity.CENTER);
@@ -78,31 +78,31 @@ public class PrePermissionDialog extends Dialog{
         textRl.addView(text,textParams);
 
 
-        GradientDrawable gradientOne = new GradientDrawable();
+        GradientDrawable normal = new GradientDrawable();
         // Radii come as x,y pairs in the order top-left, top-right, bottom-right, bottom-left.
         // Only the bottom corners are rounded, to match the card's corners.
-        gradientOne.setCornerRadii(new float[]{
+        normal.setCornerRadii(new float[]{
                 0,0,//top_left
                 0,0,//top_right
                 radius,radius,//bottom_right
                 radius,radius//bottom_left
         });
-        gradientOne.setColor(Color.parseColor("#57a7ee"));
-        GradientDrawable gradientTwo = new GradientDrawable();
-        gradientTwo.setCornerRadii(new float[]{
+        normal.setColor(Color.parseColor("#57a7ee"));
+        GradientDrawable pressed = new GradientDrawable();
+        pressed.setCornerRadii(new float[]{
                 0,0,//top_left
                 0,0,//top_right
                 radius,radius,//bottom_right
                 radius,radius//bottom_left
         });
-        gradientTwo.setColor(Color.parseColor("#3991de"));
+        pressed.setColor(Color.parseColor("#3991de"));
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The pressed state must come before the catch-all empty state.
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, gradientTwo);
-        stateListDrawable.addState(new int[]{}, gradientOne);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        stateListDrawable.addState(new int[]{}, normal);
         RelativeLayout btnRl = new RelativeLayout(getContext());
         btnRl.setBackgroundDrawable(stateListDrawable);
-        rl.addView(btnRl, new LinearLayout.LayoutParams(dialogWidth,(int) (dialogHeight*0.3)));
+        card.addView(btnRl, new LinearLayout.LayoutParams(dialogWidth,(int) (dialogHeight*0.3)));
 
         TextView mTxt = new TextView(getContext());
         mTxt.setText(R.string.e_twui4_d_goon);

@@ -152,9 +152,9 @@ public class ActivationFragment extends BaseFragment {
 
                             // Only these three codes close the page. Any other code just shows the
                             // server message and leaves the page open for another try.
-                            boolean b = "1000".equals(status.getCode()) || "1006".equals(status.getCode()) || "2000".equals(status.getCode());
+                            boolean activated = "1000".equals(status.getCode()) || "1006".equals(status.getCode()) || "2000".equals(status.getCode());
                             // 激活成功时
-                            if (b) {
+                            if (activated) {
                                 // The activation is recorded before the page is closed.
                                 ActivationHelper.alreadyActivation(getContext());
                                 // 关闭fragment

@@ -124,7 +124,7 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
         if ("fb".equals(type)) {
             bussessIds =  SPUtil.get(mView.getAty(), thirdPlateId);
         }
-        EfunThirdPlatLoginOrRegCmd2 efunCommon = new EfunThirdPlatLoginOrRegCmd2(
+        EfunThirdPlatLoginOrRegCmd2 thirdLoginCmd = new EfunThirdPlatLoginOrRegCmd2(
                 EfunResConfiguration.mContext,
                 thirdPlateId,
                 advertisersName,
@@ -133,9 +133,9 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
                 type,
                 bussessIds
         );
-        efunCommon.setPreferredUrl(DomainHelper.getLoginPreferredUrl(mView.getAty()));
-        efunCommon.setSparedUrl(DomainHelper.getLoginSpareUrl(mView.getAty()));
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        thirdLoginCmd.setPreferredUrl(DomainHelper.getLoginPreferredUrl(mView.getAty()));
+        thirdLoginCmd.setSparedUrl(DomainHelper.getLoginSpareUrl(mView.getAty()));
+        thirdLoginCmd.setCallback(new EfunCommandCallBack() {
             @Override
             public void cmdCallBack(EfunCommand efunCommand) {
                 LogUtil.logJson("thirdPlatLogin", efunCommand.getResponse());
@@ -207,7 +207,7 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
             }
         });
         // 启动线程
-        EfunCommandExecute.getInstance().asynExecute(EfunResConfiguration.mContext, efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(EfunResConfiguration.mContext, thirdLoginCmd);
 
     }
 

@@ -123,8 +123,8 @@ public class BindFragment extends BaseFragment implements BindContract.View{
         emailLayout.setVisibility(View.GONE);
         phoneRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     phoneLayout.setVisibility(View.VISIBLE);
                     emailLayout.setVisibility(View.GONE);
                 }
@@ -132,8 +132,8 @@ public class BindFragment extends BaseFragment implements BindContract.View{
         });
         emailRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     phoneLayout.setVisibility(View.GONE);
                     emailLayout.setVisibility(View.VISIBLE);
                 }
@@ -153,13 +153,13 @@ public class BindFragment extends BaseFragment implements BindContract.View{
             @Override
             public void onClick(View v) {
                 if (phoneRadio.isChecked()) {
-                    String p = phone.getText().toString().trim();
+                    String number = phone.getText().toString().trim();
                     // mPhoneBean must already be set, or this line throws; initListener sets a
                     // default before any click can reach here.
-                    if (!TextUtils.isEmpty(p) && p.matches(mPhoneBean.getPattern())) {
+                    if (!TextUtils.isEmpty(number) && number.matches(mPhoneBean.getPattern())) {
                         // The contact is the area key, a dash and the trimmed number, e.g.
                         // "886-912345678".
-                        mPresenter.getVerificationCode(mAccount.getText().toString().trim(), mPassword.getText().toString().trim(), TYPE_PHONE, mPhoneBean.getKey() + "-" + p);
+                        mPresenter.getVerificationCode(mAccount.getText().toString().trim(), mPassword.getText().toString().trim(), TYPE_PHONE, mPhoneBean.getKey() + "-" + number);
                     } else {
                         toast(getString(R.string.e_twui4_t_phone_format));
                     }
@@ -176,11 +176,11 @@ public class BindFragment extends BaseFragment implements BindContract.View{
             @Override
             public void onClick(View v) {
                 if (phoneRadio.isChecked()) {
-                    String p = phone.getText().toString().trim();
-                    if (!TextUtils.isEmpty(p) && p.matches(mPhoneBean.getPattern())) {
+                    String number = phone.getText().toString().trim();
+                    if (!TextUtils.isEmpty(number) && number.matches(mPhoneBean.getPattern())) {
                         // Only one of mail or phone is filled; the other is passed as an empty
                         // string.
-                        mPresenter.bind(mAccount.getText().toString().trim(), verificationCode.getText().toString().trim(), "", mPhoneBean.getKey() + "-" + p);
+                        mPresenter.bind(mAccount.getText().toString().trim(), verificationCode.getText().toString().trim(), "", mPhoneBean.getKey() + "-" + number);
                     } else {
                         toast(getString(R.string.e_twui4_t_phone_format));
                     }
@@ -252,14 +252,14 @@ public class BindFragment extends BaseFragment implements BindContract.View{
                 // Limit 2 splits at the first "@" only; everything after it stays in split[1].
                 String[] split = contact.split(EMAIL_SYMBOL, 2);
                 if (!TextUtils.isEmpty(split[0]) && split[0].length() > 2 && !TextUtils.isEmpty(split[1])) {
-                    StringBuilder e = new StringBuilder();
-                    e.append(split[0].substring(0, 2));
+                    StringBuilder masked = new StringBuilder();
+                    masked.append(split[0].substring(0, 2));
                     for (int i = 2; i < split[0].length(); i++) {
-                        e.append("*");
+                        masked.append("*");
                     }
-                    e.append(EMAIL_SYMBOL);
-                    e.append(split[1]);
-                    email = e.toString();
+                    masked.append(EMAIL_SYMBOL);
+                    masked.append(split[1]);
+                    email = masked.toString();
                 }
             }
             String pre = getString(R.string.e_twui4_d_email_pre);

@@ -68,10 +68,10 @@ public class BindPresenter implements BindContract.Presenter {
     }
 
     @Override
-    public void getVerificationCode(final String automaticName, final String password, final String type, final String contact) {
+    public void getVerificationCode(final String account, final String password, final String type, final String contact) {
         if (mView == null) return;
 
-        if (TextUtils.isEmpty(automaticName) || TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
             mView.toast(getResourceString(R.string.e_twui4_t_account_pass_empty));
             return;
         }
@@ -85,9 +85,9 @@ public class BindPresenter implements BindContract.Presenter {
 
         String gameCode = EfunResConfiguration.getGameCode(mView.getAty());
         String timestamp = System.currentTimeMillis() + "";
-        String signature = EfunStringUtil.toMd5(EfunResConfiguration.getAppKey(mView.getAty()) + timestamp + automaticName + gameCode, false);
+        String signature = EfunStringUtil.toMd5(EfunResConfiguration.getAppKey(mView.getAty()) + timestamp + account + gameCode, false);
         Map<String, String> params = new HashMap<>();
-        params.put("loginName", automaticName);
+        params.put("loginName", account);
         params.put("gameCode", gameCode);
         params.put("timestamp", timestamp);
         params.put("language", EfunResConfiguration.getSDKLanguage(mView.getAty()));
@@ -108,14 +108,14 @@ public class BindPresenter implements BindContract.Presenter {
                             if ("1000".equals(response.getCode())) {
                                 if ("1".equals(type)) {
                                     if (TextUtils.isEmpty(response.getPhone())) {
-                                        checkBindCount(automaticName, password, type, contact);
+                                        checkBindCount(account, password, type, contact);
                                     } else {
                                         mView.hideLoading();
                                         mView.hasBind("1", response.getPhone());
                                     }
                                 } else if ("0".equals(type)) {
                                     if (TextUtils.isEmpty(response.getEmail())) {
-                                        requestVerificationCode(automaticName, password, "1", "", contact);
+                                        requestVerificationCode(account, password, "1", "", contact);
                                     } else {
                                         mView.hideLoading();
                                         mView.hasBind("0", response.getEmail());
@@ -143,7 +143,7 @@ public class BindPresenter implements BindContract.Presenter {
 
     }
 
-    private void checkBindCount(final String automaticName, final String password, final String type, final String contact) {
+    private void checkBindCount(final String account, final String password, final String type, final String contact) {
         String gameCode = EfunResConfiguration.getGameCode(mView.getAty());
         String timestamp = System.currentTimeMillis() + "";
         final String phone = "1".equals(type) ? contact : "";
@@ -173,14 +173,14 @@ public class BindPresenter implements BindContract.Presenter {
                             if ("1000".equals(response.getCode())) {
                                 if ("1".equals(type)) {
                                     if ("0".equals(response.getPhone())) {
-                                        requestVerificationCode(automaticName, password, "", phone, email);
+                                        requestVerificationCode(account, password, "", phone, email);
                                     } else {
                                         mView.hideLoading();
                                         mView.toast(response.getMessage_phone());
                                     }
                                 } else if ("0".equals(type)) {
                                     if ("0".equals(response.getEmail())) {
-                                        requestVerificationCode(automaticName, password, "1", phone, email);
+                                        requestVerificationCode(account, password, "1", phone, email);
                                     } else {
                                         mView.hideLoading();
                                         mView.toast(response.getMessage_email());
@@ -208,12 +208,12 @@ public class BindPresenter implements BindContract.Presenter {
         HttpRequestClient.newCall(requestBeen, mView.getAty(), HttpRequestClient.Request.POST, false).execute();
     }
 
-    private void requestVerificationCode(String automaticName, String password, String forceCode, String phone, String email) {
+    private void requestVerificationCode(String account, String password, String forceCode, String phone, String email) {
         String gameCode = EfunResConfiguration.getGameCode(mView.getAty());
         Map<String, String> params = new HashMap<>();
         params.put("gameCode", gameCode);
         params.put("language", EfunResConfiguration.getSDKLanguage(mView.getAty()));
-        params.put("loginName", automaticName);
+        params.put("loginName", account);
         params.put("loginPwd", password);
         params.put("phone", phone);
         params.put("email", email);
@@ -248,10 +248,10 @@ public class BindPresenter implements BindContract.Presenter {
     }
 
     @Override
-    public void bind(String automaticName, String verificationCode, String email, String phone) {
+    public void bind(String account, String verificationCode, String email, String phone) {
         if (mView == null) return;
 
-        if (TextUtils.isEmpty(automaticName)) {
+        if (TextUtils.isEmpty(account)) {
             mView.toast(getResourceString(R.string.e_twui4_t_account_pass_empty));
             return;
         }
@@ -267,7 +267,7 @@ public class BindPresenter implements BindContract.Presenter {
         params.put("language", EfunResConfiguration.getSDKLanguage(mView.getAty()));
         params.put("timestamp", System.currentTimeMillis() + "");
         params.put("code", verificationCode);
-        params.put("loginName", automaticName);
+        params.put("loginName", account);
         params.put("email", email);
         params.put("phone", phone);
 

@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, H
         int height = (int) getResources().getDimension(R.dimen.e_twui4_home_btn_height);
         // Side margin for each of the two bottom buttons. For example, a height of 48px gives 6px
         // on each inner side, a 12px gap between them.
-        int width = height / 8;
+        int margin = height / 8;
         mCheckBox = (CheckBox) mLayout.findViewById(R.id.home_check_box);
 
         RelativeLayout layout = (RelativeLayout) mLayout.findViewById(R.id.home_character_layout);
@@ -107,23 +107,23 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, H
             if (character_buttons.length >= 2) {
                 LogUtil.i("characterButtons.length : " + character_buttons.length);
                 if (character_buttons.length >= 3) {
-                    CharacterButton btn1 = new CharacterButton(getContext(), character_buttons[1]);
-                    btn1.setHomeOnClickListener(this);
-                    CharacterButton btn2 = new CharacterButton(getContext(), character_buttons[2]);
-                    btn2.setHomeOnClickListener(this);
+                    CharacterButton leftBtn = new CharacterButton(getContext(), character_buttons[1]);
+                    leftBtn.setHomeOnClickListener(this);
+                    CharacterButton rightBtn = new CharacterButton(getContext(), character_buttons[2]);
+                    rightBtn.setHomeOnClickListener(this);
                     LinearLayout buttomlayout = new LinearLayout(getContext());
                     buttomlayout.setOrientation(LinearLayout.HORIZONTAL);
                     buttomlayout.setBackgroundColor(Color.TRANSPARENT);
 
                     // Both bottom buttons have weight 1, so they split the row evenly.
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, height, 1);
-                    params1.rightMargin = width;
-                    buttomlayout.addView(btn1, params1);
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+                    leftParams.rightMargin = margin;
+                    buttomlayout.addView(leftBtn, leftParams);
+                    LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, height, 1);
-                    params2.leftMargin = width;
-                    buttomlayout.addView(btn2, params2);
+                    rightParams.leftMargin = margin;
+                    buttomlayout.addView(rightBtn, rightParams);
 
                     RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -441,12 +441,12 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, H
     }
 
     /**
-     * The second parameter selects between asking again and sending the user to the app's settings
-     * page. The left button in both cases only closes the dialog so another login can be chosen.
+     * askAgain selects between asking again and sending the user to the app's settings page. The
+     * left button in both cases only closes the dialog so another login can be chosen.
      */
-    private void showDenyDialog(boolean second) {
+    private void showDenyDialog(boolean askAgain) {
         final MessageDialog dialog = new MessageDialog(getContext());
-        if (second) {
+        if (askAgain) {
             dialog.setMessage(getString(R.string.e_twui4_pd_deny_content));
             dialog.setRightButton(getString(R.string.e_twui4_pd_goon), new View.OnClickListener() {
                 @Override

@@ -184,7 +184,7 @@ public class HomePresenter implements HomeContract.Presenter {
         params.put("gameCode", gameCode);
         params.put("fields", "icon");
         params.put("iconSize", "small");
-        RequestBeen nb = new RequestBeen.Builder()
+        RequestBeen request = new RequestBeen.Builder()
                 .preferredDomain(DomainHelper.getLoginPreferredUrl(mView.getAty()))
                 .spareDomain(DomainHelper.getLoginSpareUrl(mView.getAty()))
                 .interfaceAddr("assist_loadUserExpandMsg.shtml")
@@ -206,7 +206,7 @@ public class HomePresenter implements HomeContract.Presenter {
                     }
                 })
                 .build();
-        HttpRequestClient.newCall(nb, mView.getAty(), HttpRequestClient.Request.POST, false).execute();
+        HttpRequestClient.newCall(request, mView.getAty(), HttpRequestClient.Request.POST, false).execute();
     }
 
     @Override
@@ -243,12 +243,12 @@ public class HomePresenter implements HomeContract.Presenter {
         DataHelper.saveThirdLoginType(mView.getAty(), params.getLoginType());
         String advertisersName = DataHelper.getAdvertisersName(mView.getAty());
         String partnerName = DataHelper.getPartnerName(mView.getAty());
-        EfunThirdPlatLoginOrRegCmd2 efunCommon = new EfunThirdPlatLoginOrRegCmd2(
+        EfunThirdPlatLoginOrRegCmd2 thirdLoginCmd = new EfunThirdPlatLoginOrRegCmd2(
                 EfunResConfiguration.mContext, thirdPlateId, advertisersName, partnerName,
                 "android", params.getLoginType(), bussessIds);
-        efunCommon.setPreferredUrl(DomainHelper.getLoginPreferredUrl(mView.getAty()));
-        efunCommon.setSparedUrl(DomainHelper.getLoginSpareUrl(mView.getAty()));
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        thirdLoginCmd.setPreferredUrl(DomainHelper.getLoginPreferredUrl(mView.getAty()));
+        thirdLoginCmd.setSparedUrl(DomainHelper.getLoginSpareUrl(mView.getAty()));
+        thirdLoginCmd.setCallback(new EfunCommandCallBack() {
             @Override
             public void cmdCallBack(EfunCommand efunCommand) {
                 String json = efunCommand.getResponse();
@@ -300,7 +300,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
             }
         });
-        EfunCommandExecute.getInstance().asynExecute(EfunResConfiguration.mContext, efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(EfunResConfiguration.mContext, thirdLoginCmd);
     }
 
     /**

@@ -60,9 +60,9 @@ public class ManageDialog extends Dialog {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // The dialog size comes from dimension resources, truncated to whole pixels.
-        int h = (int) getContext().getResources().getDimension(R.dimen.e_twui4_fragment_height);
-        int w = (int) getContext().getResources().getDimension(R.dimen.e_twui4_fragment_width);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(w, h);
+        int height = (int) getContext().getResources().getDimension(R.dimen.e_twui4_fragment_height);
+        int width = (int) getContext().getResources().getDimension(R.dimen.e_twui4_fragment_width);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.e_twui4_dialog_manage, null);
         setContentView(view, params);

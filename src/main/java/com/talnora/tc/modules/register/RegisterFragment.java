@@ -73,8 +73,8 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     mPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -115,8 +115,8 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
         // Only unticking is tracked, so the prompt re-ticking the box logs nothing.
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (!b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked) {
                     TrackUtil.eventLog(getContext(), "regPageCancelItem");
                 }
             }
