@@ -72,8 +72,7 @@ public class DataHelper {
      * @return
      */
     public static String getThirdLoginType(Context context) {
-        String thirdLoginId = SPUtil.get(context, THIRD_LOGIN_TYPE);
-        return thirdLoginId;
+        return SPUtil.get(context, THIRD_LOGIN_TYPE);
     }
 
     /**
