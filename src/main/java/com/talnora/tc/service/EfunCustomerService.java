@@ -127,16 +127,16 @@ public class EfunCustomerService extends Activity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setUseWideViewPort(true); //将图片调整到适合webView的大小
         webSettings.setDomStorageEnabled(true);//开启dom storage功能
-        webSettings.setCacheMode(-1);//-1:LOAD_DEFAULT
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         String cashPath = getApplicationContext().getCacheDir().getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAppCachePath(cashPath);  //设置应用缓存路径
         webSettings.setAllowFileAccess(true); //赋予javascript file协议的访问权限
         webSettings.setAppCacheEnabled(true); //开启页面缓存
         webSettings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setAllowContentAccess(true); //赋予content provider 访问权限
         }
 
@@ -322,7 +322,7 @@ public class EfunCustomerService extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             if(hasFocus){
                 getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_HIDE);
             }else{

@@ -49,7 +49,7 @@ public class ChangeDialog extends Dialog {
 
     private void init() {
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         int height = (int) getContext().getResources().getDimension(R.dimen.e_twui4_fragment_height);
         int width = (int) getContext().getResources().getDimension(R.dimen.e_twui4_fragment_width);
@@ -157,7 +157,7 @@ public class ChangeDialog extends Dialog {
         textView.setGravity(Gravity.CENTER);
         textView.setMaxWidth(width);
         textView.setTextColor(Color.WHITE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackground(gradientDrawable);
         } else {
             textView.setBackgroundDrawable(gradientDrawable);

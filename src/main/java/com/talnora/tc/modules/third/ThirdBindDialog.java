@@ -46,7 +46,7 @@ public class ThirdBindDialog extends Dialog {
 
     private void init() {
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         int height = (int) getContext().getResources().getDimension(R.dimen.e_twui4_fragment_height);
         int width = (int) getContext().getResources().getDimension(R.dimen.e_twui4_fragment_width);
