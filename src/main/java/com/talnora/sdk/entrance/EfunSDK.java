@@ -33,6 +33,7 @@ import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.tc.bean.EfunCustomerServiceBean;
 import com.talnora.tc.entrance.EfunTwuiEntrance;
+import com.talnora.tc.managers.Constants;
 
 import java.util.HashMap;
 
@@ -119,7 +120,7 @@ public class EfunSDK {
         EfunTwuiEntrance.login(activity, new OnEfunLoginListener() {
             @Override
             public void onFinishLoginProcess(LoginParameters params) {
-                if (params != null && ("1000".equals(params.getCode()) || "1006".equals(params.getCode()))) {
+                if (params != null && (Constants.Result.RETURN_SUCCESS.equals(params.getCode()) || Constants.Result.ALREADY_EXIST.equals(params.getCode()))) {
                     new EfunPush().onLogin(activity, new EfunPushEntity.Builder(String.valueOf(params.getUserId()))
                             .store("google").build());
                 }

@@ -12,6 +12,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.tc.R;
 import com.talnora.tc.managers.ActivationHelper;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.modules.base.BaseFragment;
 import com.talnora.tc.network.HttpRequestClient;
@@ -152,7 +153,7 @@ public class ActivationFragment extends BaseFragment {
 
                             // Only these three codes close the page. Any other code just shows the
                             // server message and leaves the page open for another try.
-                            boolean activated = "1000".equals(status.getCode()) || "1006".equals(status.getCode()) || "2000".equals(status.getCode());
+                            boolean activated = Constants.Result.RETURN_SUCCESS.equals(status.getCode()) || Constants.Result.ALREADY_EXIST.equals(status.getCode()) || Constants.Result.ACTIVATION_CLOSE.equals(status.getCode());
                             // 激活成功时
                             if (activated) {
                                 // The activation is recorded before the page is closed.

@@ -10,6 +10,7 @@ import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
 import com.talnora.platform.login.comm.execute.EfunUserLoginCmd;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.network.been.LoginResponse;
@@ -73,7 +74,7 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
                     if (response != null && !TextUtils.isEmpty(response.getCode())) {
                         // Only "1000" counts as success on this path. Other codes show the server
                         // message without calling loginFail.
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                             LoginParameters params = new LoginParameters();
                             params.setCode(response.getCode());
                             params.setUserId(response.getUserid());
@@ -148,7 +149,7 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
                     if (response != null && !TextUtils.isEmpty(response.getCode())) {
                         boolean isSuccess = false;
                         // Both "1000" and "1006" are treated as success.
-                        if ("1000".equals(response.getCode()) || "1006".equals(response.getCode())) {
+                        if (Constants.Result.RETURN_SUCCESS.equals(response.getCode()) || Constants.Result.ALREADY_EXIST.equals(response.getCode())) {
                             isSuccess = true;
                         }
                         String message = response.getMessage();
@@ -180,7 +181,7 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
 
                             // "1010" is only accepted for mac. The status then decides the outcome
                             // rather than the code.
-                            if (isSuccess || "1010".equals(response.getCode())) {
+                            if (isSuccess || Constants.Result.ALREADY_BIND.equals(response.getCode())) {
                                 macLoginSelectAction(params);
                             } else {
                                 LogUtil.e("thirdPlatLogin : " + message);

@@ -27,6 +27,7 @@ import com.talnora.core.task.EfunCommandExecute;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.platform.login.comm.execute.EfunChangePasswordCmd;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.network.been.BaseResponse;
@@ -220,7 +221,7 @@ public class ChangeDialog extends Dialog {
                 if (response == null || TextUtils.isEmpty(response.getCode())) {
                     toast(getContext().getString(R.string.e_twui4_t_time_out));
                 } else {
-                    if ("1000".equals(response.getCode())) {
+                    if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                         DataHelper.saveAccountInfo(getContext(), account, newPass);
                         toast(response.getMessage());
                         cancel();

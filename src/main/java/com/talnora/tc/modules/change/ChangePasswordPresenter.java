@@ -11,6 +11,7 @@ import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunChangePasswordCmd;
 import com.talnora.platform.login.comm.execute.EfunUserLoginCmd;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.network.HttpRequestClient;
@@ -74,7 +75,7 @@ public class ChangePasswordPresenter implements ChangeContract.Presenter {
                     mView.hideLoading();
                     mView.toast(getResourceString(R.string.e_twui4_t_time_out));
                 } else {
-                    if ("1000".equals(response.getCode())) {
+                    if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                         DataHelper.saveAccountInfo(mView.getAty(), account, newPass);
                         login(account, newPass);
                     } else {
@@ -103,7 +104,7 @@ public class ChangePasswordPresenter implements ChangeContract.Presenter {
                     return;
                 }
                 LoginResponse response = GsonUtil.getGson().fromJson(command.getResponse(), LoginResponse.class);
-                if (response == null || !"1000".equals(response.getCode())) {
+                if (response == null || !Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                     mView.hideLoading();
                     if (response == null || TextUtils.isEmpty(response.getMessage())) {
                         LogUtil.e("login fail without message!");

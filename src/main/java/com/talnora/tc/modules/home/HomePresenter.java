@@ -14,6 +14,7 @@ import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.network.HttpRequestClient;
@@ -260,7 +261,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 mView.hideLoading();
                 ThirdPlateLoginResponse response = GsonUtil.getGson().fromJson(json, ThirdPlateLoginResponse.class);
                 if (response != null && !TextUtils.isEmpty(response.getCode())) {
-                    boolean isSuccess = "1000".equals(response.getCode()) || "1006".equals(response.getCode());
+                    boolean isSuccess = Constants.Result.RETURN_SUCCESS.equals(response.getCode()) || Constants.Result.ALREADY_EXIST.equals(response.getCode());
                     String message = response.getMessage();
                     params.setUserId(response.getUserid());
                     if (!TextUtils.isEmpty(response.getTimestamp())) {
@@ -278,7 +279,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     //mac登入的情况
                     if ("mac".equals(params.getLoginType())) {
-                        if (isSuccess || "1010".equals(response.getCode())) {
+                        if (isSuccess || Constants.Result.ALREADY_BIND.equals(response.getCode())) {
                             //成功或1010时，按status区分处理
                             macLoginSelectAction(params);
                         } else {

@@ -10,6 +10,7 @@ import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunUserLoginCmd;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.network.HttpRequestClient;
@@ -60,7 +61,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         LogUtil.e("login fail without message!");
                         return;
                     }
-                    if ("1000".equals(response.getCode())) {
+                    if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                         LoginParameters params = new LoginParameters();
                         params.setCode(response.getCode());
                         params.setUserId(response.getUserid());

@@ -10,6 +10,7 @@ import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunUserRegisterCmd;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.network.HttpRequestClient;
@@ -73,7 +74,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                         if (registerResponse != null && !TextUtils.isEmpty(registerResponse.getCode())) {
                             // Only code "1000" counts as success; any other code shows the
                             // server's own message.
-                            if ("1000".equals(registerResponse.getCode())) {
+                            if (Constants.Result.RETURN_SUCCESS.equals(registerResponse.getCode())) {
                                 LoginParameters loginParameters = new LoginParameters();
                                 loginParameters.setCode(registerResponse.getCode());
                                 loginParameters.setUserId(registerResponse.getUserid());

@@ -10,6 +10,7 @@ import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunUserLoginCmd;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.network.HttpRequestClient;
@@ -66,7 +67,7 @@ public class RetrievePassPresenter implements RetrieveContract.Presenter {
                             UserAuthMsgResponse response = GsonUtil.getGson().fromJson(result,
                                     UserAuthMsgResponse.class);
                             if (response != null) {
-                                if ("1000".equals(response.getCode())) {
+                                if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                                     mView.handleBindState(response);
                                 } else {
                                     LogUtil.e("checkBindState fail : " + response.getMessage());
@@ -121,7 +122,7 @@ public class RetrievePassPresenter implements RetrieveContract.Presenter {
                         LogUtil.logJson("VerificationCode", result);
                         BaseResponse response = GsonUtil.getGson().fromJson(result, BaseResponse.class);
                         if (response != null) {
-                            if ("1000".equals(response.getCode())) {
+                            if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                                 mView.toastVerificationCode();
                             } else {
                                 LogUtil.e("getVerificationCode fail : " + response.getMessage());
@@ -202,7 +203,7 @@ public class RetrievePassPresenter implements RetrieveContract.Presenter {
                         if (mView.getAty() != null && !mView.getAty().isFinishing()) {
                             BaseResponse response = GsonUtil.getGson().fromJson(result, BaseResponse.class);
                             if (response != null) {
-                                if ("1000".equals(response.getCode())) {
+                                if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                                     DataHelper.saveAccountInfo(mView.getAty(), account, password);
                                     login(account, password);
                                 } else {
@@ -250,7 +251,7 @@ public class RetrievePassPresenter implements RetrieveContract.Presenter {
                     LoginResponse response = GsonUtil.getGson().fromJson(command.getResponse(),
                             LoginResponse.class);
                     if (response != null) {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                             LoginParameters params = new LoginParameters();
                             params.setCode(response.getCode());
                             params.setUserId(response.getUserid());

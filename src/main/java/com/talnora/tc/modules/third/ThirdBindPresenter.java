@@ -14,6 +14,7 @@ import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunBindCmd;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.util.BahaUtil;
@@ -133,7 +134,7 @@ public class ThirdBindPresenter implements ThirdBindContract.Presenter {
                     if (response == null || TextUtils.isEmpty(response.getCode())) {
                         mView.toast(getResourceString(R.string.e_twui4_t_time_out));
                     } else {
-                        if ("1000".equals(response.getCode())) {
+                        if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                             //登录信息实体
                             LoginParameters parameters = new LoginParameters();
                             parameters.setLoginType("efun");
