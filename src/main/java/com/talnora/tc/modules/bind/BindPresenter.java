@@ -10,6 +10,7 @@ import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunUserLoginCmd;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.network.HttpRequestClient;
@@ -52,7 +53,7 @@ public class BindPresenter implements BindContract.Presenter {
                         LogUtil.logJson("checkPhoneArea", responseBody);
                         PhoneAreaResponse response = GsonUtil.getGson().fromJson(responseBody, PhoneAreaResponse.class);
                         if (response != null) {
-                            if ("1000".equals(response.getCode())) {
+                            if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                                 mView.setPhoneArea(response);
                             }
                         }
@@ -105,20 +106,20 @@ public class BindPresenter implements BindContract.Presenter {
                         LogUtil.logJson("checkBindState", responseBody);
                         UserAuthMsgResponse response = GsonUtil.getGson().fromJson(responseBody, UserAuthMsgResponse.class);
                         if (response != null) {
-                            if ("1000".equals(response.getCode())) {
-                                if ("1".equals(type)) {
+                            if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
+                                if (BindFragment.TYPE_PHONE.equals(type)) {
                                     if (TextUtils.isEmpty(response.getPhone())) {
                                         checkBindCount(account, password, type, contact);
                                     } else {
                                         mView.hideLoading();
-                                        mView.hasBind("1", response.getPhone());
+                                        mView.hasBind(BindFragment.TYPE_PHONE, response.getPhone());
                                     }
-                                } else if ("0".equals(type)) {
+                                } else if (BindFragment.TYPE_EMAIL.equals(type)) {
                                     if (TextUtils.isEmpty(response.getEmail())) {
                                         requestVerificationCode(account, password, "1", "", contact);
                                     } else {
                                         mView.hideLoading();
-                                        mView.hasBind("0", response.getEmail());
+                                        mView.hasBind(BindFragment.TYPE_EMAIL, response.getEmail());
                                     }
                                 }
                             } else {
@@ -146,8 +147,8 @@ public class BindPresenter implements BindContract.Presenter {
     private void checkBindCount(final String account, final String password, final String type, final String contact) {
         String gameCode = EfunResConfiguration.getGameCode(mView.getAty());
         String timestamp = System.currentTimeMillis() + "";
-        final String phone = "1".equals(type) ? contact : "";
-        final String email = "0".equals(type) ? contact : "";
+        final String phone = BindFragment.TYPE_PHONE.equals(type) ? contact : "";
+        final String email = BindFragment.TYPE_EMAIL.equals(type) ? contact : "";
 
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
@@ -170,15 +171,15 @@ public class BindPresenter implements BindContract.Presenter {
                         LogUtil.logJson("checkBindCount", responseBody);
                         BindCountResponse response = GsonUtil.getGson().fromJson(responseBody, BindCountResponse.class);
                         if (response != null) {
-                            if ("1000".equals(response.getCode())) {
-                                if ("1".equals(type)) {
+                            if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
+                                if (BindFragment.TYPE_PHONE.equals(type)) {
                                     if ("0".equals(response.getPhone())) {
                                         requestVerificationCode(account, password, "", phone, email);
                                     } else {
                                         mView.hideLoading();
                                         mView.toast(response.getMessage_phone());
                                     }
-                                } else if ("0".equals(type)) {
+                                } else if (BindFragment.TYPE_EMAIL.equals(type)) {
                                     if ("0".equals(response.getEmail())) {
                                         requestVerificationCode(account, password, "1", phone, email);
                                     } else {
@@ -231,7 +232,7 @@ public class BindPresenter implements BindContract.Presenter {
                         LogUtil.logJson("VerificationCode", responseBody);
                         BaseResponse response = GsonUtil.getGson().fromJson(responseBody, BaseResponse.class);
                         if (response != null) {
-                            if ("1000".equals(response.getCode())) {
+                            if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                                 mView.getVerificationCodeSucceed();
                             }
                             mView.toast(response.getMessage());
@@ -284,7 +285,7 @@ public class BindPresenter implements BindContract.Presenter {
                         LogUtil.logJson("assist_bind", responseBody);
                         BaseResponse response = GsonUtil.getGson().fromJson(responseBody, BaseResponse.class);
                         if (response != null) {
-                            if ("1000".equals(response.getCode())) {
+                            if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                                 mView.bindSucceed(response.getMessage());
                             } else {
                                 LogUtil.e("assist_bind fail : " + response.getMessage());
@@ -331,7 +332,7 @@ public class BindPresenter implements BindContract.Presenter {
                 }
                 LoginResponse response = GsonUtil.getGson().fromJson(efunCommand.getResponse(), LoginResponse.class);
                 if (response != null) {
-                    if ("1000".equals(response.getCode())) {
+                    if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                         final LoginParameters loginParameters = new LoginParameters();
                         loginParameters.setCode(response.getCode());
                         loginParameters.setUserId(response.getUserid());
