@@ -241,12 +241,12 @@ public class AccountScreensTest {
             assertEquals("1101", s.results.get(0).getCode());
 
             page = openLogin(host);
-            PageContainer p2 = page;
+            PageContainer codePage = page;
             click(page, R.id.activation_confirm);
             assertTrue(shows(page, page.getString(R.string.e_twui4_t_activation_empty)));
             type(page, "NOTACODE", R.id.activation_code);
             click(page, R.id.activation_confirm);
-            waitFor("refusal", () -> shows(p2, "激活碼無效"));
+            waitFor("refusal", () -> shows(codePage, "激活碼無效"));
             // Leaving before the answer comes: the answer finds the page gone and is dropped.
             Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "left" + System.nanoTime());
             type(page, "TC2026ACT", R.id.activation_code);
@@ -256,10 +256,10 @@ public class AccountScreensTest {
             runFor(1000);
 
             Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
-            PageContainer p3 = openLogin(host);
-            type(p3, "TC2026ACT", R.id.activation_code);
-            click(p3, R.id.activation_confirm);
-            waitFor("activation", () -> top(p3) instanceof HomeFragment);
+            PageContainer newDevicePage = openLogin(host);
+            type(newDevicePage, "TC2026ACT", R.id.activation_code);
+            click(newDevicePage, R.id.activation_confirm);
+            waitFor("activation", () -> top(newDevicePage) instanceof HomeFragment);
             assertFalse(ActivationHelper.isNeedActivation(host));
         } finally {
             System.clearProperty("stub.activation");
