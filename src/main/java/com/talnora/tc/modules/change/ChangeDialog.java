@@ -27,6 +27,7 @@ import com.talnora.core.task.EfunCommandExecute;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.platform.login.comm.execute.EfunChangePasswordCmd;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.network.been.BaseResponse;
@@ -49,7 +50,7 @@ public class ChangeDialog extends Dialog {
 
     private void init() {
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         int height = (int) getContext().getResources().getDimension(R.dimen.e_twui4_fragment_height);
         int width = (int) getContext().getResources().getDimension(R.dimen.e_twui4_fragment_width);
@@ -157,7 +158,7 @@ public class ChangeDialog extends Dialog {
         textView.setGravity(Gravity.CENTER);
         textView.setMaxWidth(width);
         textView.setTextColor(Color.WHITE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackground(gradientDrawable);
         } else {
             textView.setBackgroundDrawable(gradientDrawable);
@@ -220,7 +221,7 @@ public class ChangeDialog extends Dialog {
                 if (response == null || TextUtils.isEmpty(response.getCode())) {
                     toast(getContext().getString(R.string.e_twui4_t_time_out));
                 } else {
-                    if ("1000".equals(response.getCode())) {
+                    if (Constants.Result.RETURN_SUCCESS.equals(response.getCode())) {
                         DataHelper.saveAccountInfo(getContext(), account, newPass);
                         toast(response.getMessage());
                         cancel();

@@ -14,6 +14,7 @@ import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
 import com.talnora.tc.R;
+import com.talnora.tc.managers.Constants;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.managers.DomainHelper;
 import com.talnora.tc.network.HttpRequestClient;
@@ -184,7 +185,7 @@ public class HomePresenter implements HomeContract.Presenter {
         params.put("gameCode", gameCode);
         params.put("fields", "icon");
         params.put("iconSize", "small");
-        RequestBeen nb = new RequestBeen.Builder()
+        RequestBeen request = new RequestBeen.Builder()
                 .preferredDomain(DomainHelper.getLoginPreferredUrl(mView.getAty()))
                 .spareDomain(DomainHelper.getLoginSpareUrl(mView.getAty()))
                 .interfaceAddr("assist_loadUserExpandMsg.shtml")
@@ -206,7 +207,7 @@ public class HomePresenter implements HomeContract.Presenter {
                     }
                 })
                 .build();
-        HttpRequestClient.newCall(nb, mView.getAty(), HttpRequestClient.Request.POST, false).execute();
+        HttpRequestClient.newCall(request, mView.getAty(), HttpRequestClient.Request.POST, false).execute();
     }
 
     @Override
@@ -243,12 +244,12 @@ public class HomePresenter implements HomeContract.Presenter {
         DataHelper.saveThirdLoginType(mView.getAty(), params.getLoginType());
         String advertisersName = DataHelper.getAdvertisersName(mView.getAty());
         String partnerName = DataHelper.getPartnerName(mView.getAty());
-        EfunThirdPlatLoginOrRegCmd2 efunCommon = new EfunThirdPlatLoginOrRegCmd2(
+        EfunThirdPlatLoginOrRegCmd2 thirdLoginCmd = new EfunThirdPlatLoginOrRegCmd2(
                 EfunResConfiguration.mContext, thirdPlateId, advertisersName, partnerName,
                 "android", params.getLoginType(), bussessIds);
-        efunCommon.setPreferredUrl(DomainHelper.getLoginPreferredUrl(mView.getAty()));
-        efunCommon.setSparedUrl(DomainHelper.getLoginSpareUrl(mView.getAty()));
-        efunCommon.setCallback(new EfunCommandCallBack() {
+        thirdLoginCmd.setPreferredUrl(DomainHelper.getLoginPreferredUrl(mView.getAty()));
+        thirdLoginCmd.setSparedUrl(DomainHelper.getLoginSpareUrl(mView.getAty()));
+        thirdLoginCmd.setCallback(new EfunCommandCallBack() {
             @Override
             public void cmdCallBack(EfunCommand efunCommand) {
                 String json = efunCommand.getResponse();
@@ -260,7 +261,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 mView.hideLoading();
                 ThirdPlateLoginResponse response = GsonUtil.getGson().fromJson(json, ThirdPlateLoginResponse.class);
                 if (response != null && !TextUtils.isEmpty(response.getCode())) {
-                    boolean isSuccess = "1000".equals(response.getCode()) || "1006".equals(response.getCode());
+                    boolean isSuccess = Constants.Result.RETURN_SUCCESS.equals(response.getCode()) || Constants.Result.ALREADY_EXIST.equals(response.getCode());
                     String message = response.getMessage();
                     params.setUserId(response.getUserid());
                     if (!TextUtils.isEmpty(response.getTimestamp())) {
@@ -278,7 +279,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     //mac登入的情况
                     if ("mac".equals(params.getLoginType())) {
-                        if (isSuccess || "1010".equals(response.getCode())) {
+                        if (isSuccess || Constants.Result.ALREADY_BIND.equals(response.getCode())) {
                             //成功或1010时，按status区分处理
                             macLoginSelectAction(params);
                         } else {
@@ -300,7 +301,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
             }
         });
-        EfunCommandExecute.getInstance().asynExecute(EfunResConfiguration.mContext, efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(EfunResConfiguration.mContext, thirdLoginCmd);
     }
 
     /**
