@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in endpoints of friend invite (issue 9), on the "fb" domain: the binding of a Facebook id
+ * Stand-in endpoints of friend invite, on the "fb" domain: the binding of a Facebook id
  * to a game user, invited friends and the invite reward ladder, daily share awards, presents
  * between bound friends (ranking and friends-pay) and the friends-pay reward sets, all kept in
  * memory and computed from the requests; signatures are checked as the commands make them.

@@ -10,7 +10,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in endpoints of the push server (issue 10): device tokens bound to users, each user's
+ * Stand-in endpoints of the push server: device tokens bound to users, each user's
  * push language, switches (global, topic groups, guild), and the role events the tracker uploads.
  * State is kept in memory.
  */

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** N1–N5 from the start: local notices, user push, language, data messages, switches. */
+/** Push from the start: local notices, user push, language, data messages, switches. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

@@ -29,7 +29,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U3 (checkOrder → pay), U10/N6 (trackCustomEvent → tracker) from the start, and the trackers' channel rules. */
+/** checkOrder → pay and trackCustomEvent → tracker from the start, and the trackers' channel rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackPayTest {
 

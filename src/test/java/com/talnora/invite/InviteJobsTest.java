@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Friend invite and sharing as the game calls them through UniSDK after the start (U6, U7, U8, I1-I4). */
+/** Friend invite and sharing as the game calls them through UniSDK after the start. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
     private Activity game;
