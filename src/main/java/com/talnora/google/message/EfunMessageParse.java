@@ -66,7 +66,7 @@ public class EfunMessageParse {
     /** A status-bar notice that opens the game, with the message's data as extras. */
     private void showNotification(Context context, String title, String body, HashMap<String, String> data) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.efun_push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }

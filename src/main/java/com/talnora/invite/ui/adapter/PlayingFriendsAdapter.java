@@ -2,6 +2,7 @@ package com.talnora.invite.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -113,8 +114,8 @@ public class PlayingFriendsAdapter extends BaseAdapter{
 			});
 		}else{
 			holder.iconPading.setVisibility(View.GONE);
-			// Color 0 is fully transparent, so it removes a highlight left by a previous friend.
-			holder.layout.setBackgroundColor(0);
+			// A transparent background removes a highlight left by a previous friend.
+			holder.layout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		holder.giftIcon.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -164,6 +164,6 @@ public class EfunProgressBar extends BaseRelativeLayout {
      */
     private int findColor(String resourcesName){
         String color= EfunResourceUtil.findStringByName(mContext,resourcesName);
-        return (TextUtils.isEmpty(color))?-1: Color.parseColor(color);
+        return (TextUtils.isEmpty(color))?Color.WHITE: Color.parseColor(color);
     }
 }

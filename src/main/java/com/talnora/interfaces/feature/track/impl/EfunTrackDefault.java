@@ -1,5 +1,13 @@
 package com.talnora.interfaces.feature.track.impl;
 
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_ADJUST;
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_APPSFLYER;
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_DEFAULT;
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_EFUN;
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_FACEBOOK;
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_FIREBASE;
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_MADHOUSE;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,7 +59,7 @@ public class EfunTrackDefault extends EfunBaseProduct implements IEfunTrack {
         }
         int trackingChannel = trackingEventEntity.getTrackingChannel();
         //兼容旧的方式：按配置向各个可用渠道上报
-        if ((trackingChannel & 1) == 1) {
+        if ((trackingChannel & TRACK_CHANNEL_DEFAULT) == TRACK_CHANNEL_DEFAULT) {
             EfunLogUtil.logD("efunTrackingEvent:" + trackingEventEntity.getEvent());
             // RedPeople_Event only syncs the role through RedPersonHelper. It never reaches
             // AppsFlyer, Facebook, Firebase, MadAds or Adjust.
@@ -92,34 +100,34 @@ public class EfunTrackDefault extends EfunBaseProduct implements IEfunTrack {
             }
             // Each bit selects one SDK, and that SDK must also be enabled in config. For example,
             // channel 0x0A (8|2) reaches AppsFlyer and Firebase only.
-            if ((trackingChannel & 8) == 8) {
+            if ((trackingChannel & TRACK_CHANNEL_APPSFLYER) == TRACK_CHANNEL_APPSFLYER) {
                 if (EfunConfigUtil.isAppsflyer(activity)) {
                     EfunAF.getInstance().addGameTrackingEvent(activity, trackingEventEntity.getEvent(), EfunDataTransferUtil.getMapFromBundle(data));
                 }
             }
-            if ((trackingChannel & 4) == 4) {
+            if ((trackingChannel & TRACK_CHANNEL_FACEBOOK) == TRACK_CHANNEL_FACEBOOK) {
                 if (EfunConfigUtil.isFbEvent(activity)) {
                     EfunFacebookProxy.trackingEvent(activity, trackingEventEntity.getEvent(), data);
                 }
             }
-            if ((trackingChannel & 2) == 2) {
+            if ((trackingChannel & TRACK_CHANNEL_FIREBASE) == TRACK_CHANNEL_FIREBASE) {
                 if (EfunConfigUtil.isFirebase(activity)) {
                     EfunLogUtil.logD("=============firebase事件统计=================");
                     EfunGoogleProxy.EfunFirebaseAnalytics.logEvent(activity, trackingEventEntity.getEvent(), data);
                 }
             }
-            if ((trackingChannel & 0x20) == 0x20) {
+            if ((trackingChannel & TRACK_CHANNEL_MADHOUSE) == TRACK_CHANNEL_MADHOUSE) {
                 if (EfunConfigUtil.isMadAds(activity)) {
                     PerforMadUtil.getInstance().trackEvent(activity, "user", trackingEventEntity.getEvent());
                 }
             }
-            if ((trackingChannel & 0x10) == 0x10) {
+            if ((trackingChannel & TRACK_CHANNEL_ADJUST) == TRACK_CHANNEL_ADJUST) {
                 if (EfunConfigUtil.isAdjust(activity)) {
                     EfunAdjustProxy.getInstance().adjustEventTracking(activity, trackingEventEntity.getEvent());
                 }
             }
             //通过EfunEventUploadUtil上报角色事件
-            if ((trackingChannel & 0x40) == 0x40) {
+            if ((trackingChannel & TRACK_CHANNEL_EFUN) == TRACK_CHANNEL_EFUN) {
                 EfunLogUtil.logI("efuntracking --> " + trackingEventEntity.toString());
                 String parentEventName = "role";
                 if (ROLE_EVENT_LIST.contains(trackingEventEntity.getEvent())) {

@@ -1,5 +1,11 @@
 package com.talnora.interfaces.feature.track.impl;
 
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_ADJUST;
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_APPSFLYER;
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_DEFAULT;
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_FACEBOOK;
+import static com.talnora.sdk.entrance.entity.EfunTrackingEventEntity.TRACK_CHANNEL_FIREBASE;
+
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,7 +49,7 @@ public class EfunTrackTW extends EfunBaseProduct implements IEfunTrack {
         EfunLogUtil.logI("trackingEvent , trackingChannel: " + trackingType);
         // When bit 1 is set, only Firebase and Adjust are tried, each gated by config. Other bits
         // are ignored, so channel 5 (1|4) never reaches Facebook.
-        if ((trackingType & 1) == 1) {
+        if ((trackingType & TRACK_CHANNEL_DEFAULT) == TRACK_CHANNEL_DEFAULT) {
             EfunLogUtil.logI("trackingEvent , Track_Type_Defult. event : " + event);
             //默认按配置上报到Firebase和Adjust
             if("RedPeople_Event".equals(event)){
@@ -63,7 +69,7 @@ public class EfunTrackTW extends EfunBaseProduct implements IEfunTrack {
                 }
             }
         } else {
-            if ((trackingType & 2) == 2) {
+            if ((trackingType & TRACK_CHANNEL_FIREBASE) == TRACK_CHANNEL_FIREBASE) {
                 EfunLogUtil.logI("send trackingEvent to Firebase. event : " + event);
                 if (EfunConfigUtil.isFirebase(activity)) {
                     // Firebase always gets a non-null Bundle.
@@ -74,7 +80,7 @@ public class EfunTrackTW extends EfunBaseProduct implements IEfunTrack {
                     EfunGoogleProxy.EfunFirebaseAnalytics.logEvent(activity, event, data);
                 }
             }
-            if ((trackingType & 4) == 4) {
+            if ((trackingType & TRACK_CHANNEL_FACEBOOK) == TRACK_CHANNEL_FACEBOOK) {
                 EfunLogUtil.logI("send trackingEvent to facebook. event : " + event);
                 // Facebook and AppsFlyer below are gated by EfunHelper, not by EfunConfigUtil like
                 // Firebase and Adjust.
@@ -93,7 +99,7 @@ public class EfunTrackTW extends EfunBaseProduct implements IEfunTrack {
                             Object amount = bundle.get("purchaseAmount");
                             double num = amount instanceof String ? Double.parseDouble((String) amount) : bundle.getDouble("purchaseAmount", 0.0);
                             String currency = "USD";
-                            if(Build.VERSION.SDK_INT >= 12){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
                                 currency = bundle.getString("currency", "USD");
                             }
 
@@ -126,7 +132,7 @@ public class EfunTrackTW extends EfunBaseProduct implements IEfunTrack {
                     }
                 }
             }
-            if ((trackingType & 8) == 8) {
+            if ((trackingType & TRACK_CHANNEL_APPSFLYER) == TRACK_CHANNEL_APPSFLYER) {
                 EfunLogUtil.logI("send trackingEvent to Appflyer. event : " + event);
                 if(EfunHelper.addAppflyer(activity)){
                     Bundle bundle =  trackingEventEntity.getBundle();
@@ -149,7 +155,7 @@ public class EfunTrackTW extends EfunBaseProduct implements IEfunTrack {
             }
 
             // Bit 0x10 sends only the event name to Adjust. Bundle values are not passed.
-            if ((trackingType & 0x10) == 0x10) {
+            if ((trackingType & TRACK_CHANNEL_ADJUST) == TRACK_CHANNEL_ADJUST) {
                 if (EfunConfigUtil.isAdjust(activity)) {
                     EfunAdjustProxy.getInstance().adjustEventTracking(activity, trackingEventEntity.getEvent());
                 }
