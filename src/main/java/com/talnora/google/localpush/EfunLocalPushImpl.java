@@ -39,7 +39,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
 	private static final String INTENT_STARTTIME = "startTime";
 	private static final String INTENT_DATA = "data";
 	
-	public static final Object ob = new Object();
+	public static final Object LOCK = new Object();
 
 	public void push(final Context context, EfunLocalPushEntity entity) {
 		long time = entity.getWaitTime();
@@ -110,7 +110,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
 	 * @return
 	 */
 	private int getMsgPoint(Context context){
-		synchronized (ob) {
+		synchronized (LOCK) {
 			SharedPreferences sp = context.getSharedPreferences(DB_NUM, Context.MODE_PRIVATE);
 			int num = sp.getInt(DB_NUM_KEY, 0);
 			// Wraps to 1, never to 0 or a negative number, so hasKey's "> 0" test stays valid.
@@ -131,7 +131,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
 	 * wait is left.
 	 */
 	private void addNoticeByKey(Context context,int msgPoint,EfunLocalPushEntity entity){
-		synchronized (ob) {
+		synchronized (LOCK) {
 			SharedPreferences sp = context.getSharedPreferences(DB_NUM, Context.MODE_PRIVATE);
 			SharedPreferences.Editor et = sp.edit();
 			et.putInt(entity.getKey(), msgPoint);
@@ -161,7 +161,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
 	 * @return
 	 */
 	public boolean hasKey(Context context,String key){
-		synchronized (ob) {
+		synchronized (LOCK) {
 			SharedPreferences sp = context.getSharedPreferences(DB_NUM, Context.MODE_PRIVATE);
 			// -1 means absent; stored codes are always 1 or more.
 			int num = sp.getInt(key, -1);
@@ -176,7 +176,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
 	 * @param allowRemoveClock
 	 */
 	public void destoryNoticeByKey(Context context,String key,boolean allowRemoveClock) {
-		synchronized (ob) {
+		synchronized (LOCK) {
 			SharedPreferences sp = context.getSharedPreferences(DB_NUM, Context.MODE_PRIVATE);
 			SharedPreferences.Editor et = sp.edit();
 			int msgPoint = sp.getInt(key, -1);

@@ -41,17 +41,17 @@ public class EfunDataParse {
     public boolean validData(HashMap<String, String> data) {
         // Returns false for a null or empty map. Otherwise true only when both the type key and
         // the content key are present, whatever their values, including null or empty.
-        boolean bool = false;
+        boolean valid = false;
 
         if (data != null && data.size() > 0) {
             boolean bMsgType = data.containsKey(EFUN_MSG_TYPE);
             boolean bMsgContent = data.containsKey(EFUN_MSG_CONTENT);
 
-            bool = bMsgType && bMsgContent;
+            valid = bMsgType && bMsgContent;
         }
 
 
-        return bool;
+        return valid;
     }
 
     /**
