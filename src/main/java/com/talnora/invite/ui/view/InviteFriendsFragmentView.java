@@ -163,9 +163,9 @@ public class InviteFriendsFragmentView extends BaseLinearLayout{
 		rParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		rParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		bottomLayout.addView(allSelect, rParams);
-		TextView label2 = new TextView(mContext);
-		label2.setText(findString("com_talnora_invite_invitefriends_allselect_text"));
-		label2.setOnClickListener(new OnClickListener() {
+		TextView allSelectLabel = new TextView(mContext);
+		allSelectLabel.setText(findString("com_talnora_invite_invitefriends_allselect_text"));
+		allSelectLabel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -174,13 +174,13 @@ public class InviteFriendsFragmentView extends BaseLinearLayout{
 				allSelect.performClick();
 			}
 		});
-		label2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11+textAddSize);
-		label2.setTextColor(findColor("invite_fragment_text_color"));
+		allSelectLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11+textAddSize);
+		allSelectLabel.setTextColor(findColor("invite_fragment_text_color"));
 		rParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rParams.leftMargin=(int)(mWidth * 0.235); 
 		rParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		rParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		bottomLayout.addView(label2, rParams);
+		bottomLayout.addView(allSelectLabel, rParams);
 	}
 
 	public EfunProgressBar getProgressBar() {

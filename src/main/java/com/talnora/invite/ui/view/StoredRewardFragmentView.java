@@ -27,7 +27,7 @@ public class StoredRewardFragmentView extends BaseLinearLayout{
     private EfunProgressBar progressBar;
     private Button friendsStoredAward;
     private ListView listView;
-    private ImageView separationline2;
+    private ImageView bottomSeparationline;
 
     private Button receive;
     private Button send;
@@ -38,7 +38,7 @@ public class StoredRewardFragmentView extends BaseLinearLayout{
     private LinearLayout buttonLayout;
     private LinearLayout listviewContainer;
 
-    private TextView label2;
+    private TextView receiveCountLabel;
     public StoredRewardFragmentView(Context context) {
         super(context);
         init();
@@ -105,25 +105,25 @@ public class StoredRewardFragmentView extends BaseLinearLayout{
         listView.setDividerHeight(0);
 
         //第二条分隔线
-        separationline2=new ImageView(mContext);
+        bottomSeparationline=new ImageView(mContext);
         // This view stays hidden until setOneKeyButtonVisibility runs, which shows it in either
         // branch.
-        separationline2.setVisibility(GONE);
-        Glide.with(mContext).load(findDrawable("efun_social_invitepage_shadow_separationline_bottom")).into(separationline2);
+        bottomSeparationline.setVisibility(GONE);
+        Glide.with(mContext).load(findDrawable("efun_social_invitepage_shadow_separationline_bottom")).into(bottomSeparationline);
         lParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (mHeight*0.026));
         lParams.topMargin=(int) (mHeight*0.025);//各元素间的间距
-        addView(separationline2,lParams);
+        addView(bottomSeparationline,lParams);
 
-        label2=new TextView(mContext);
-        label2.setVisibility(GONE);
-        label2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10+textAddSize);
-        label2.setTextColor(findColor("invite_fragment_text_color"));
-        label2.setPadding(0,0,0,0);
+        receiveCountLabel=new TextView(mContext);
+        receiveCountLabel.setVisibility(GONE);
+        receiveCountLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10+textAddSize);
+        receiveCountLabel.setTextColor(findColor("invite_fragment_text_color"));
+        receiveCountLabel.setPadding(0,0,0,0);
         lParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lParams.gravity= Gravity.CENTER_HORIZONTAL;
         lParams.topMargin=(int) (mHeight*0.01);
         lParams.bottomMargin=(int) (mHeight*0.02);
-        addView(label2,lParams);
+        addView(receiveCountLabel,lParams);
 
         //发送、领取button布局
         buttonLayout=new LinearLayout(mContext);
@@ -240,7 +240,7 @@ public class StoredRewardFragmentView extends BaseLinearLayout{
     }
 
     public void setReceiveRewardCount(String receiveCount){
-        label2.setText(findString("com_talnora_invite_friendspresent_receive_front")+
+        receiveCountLabel.setText(findString("com_talnora_invite_friendspresent_receive_front")+
                 receiveCount+
                 findString("com_talnora_invite_friendspresent_receive_behind"));
     }
@@ -255,16 +255,16 @@ public class StoredRewardFragmentView extends BaseLinearLayout{
             lParams = new LinearLayout.LayoutParams((int) (mWidth*0.74), (int) (mHeight*0.36));
             listviewContainer.addView(listView, lParams);
 
-            separationline2.setVisibility(VISIBLE);
-            label2.setVisibility(VISIBLE);
+            bottomSeparationline.setVisibility(VISIBLE);
+            receiveCountLabel.setVisibility(VISIBLE);
             buttonLayout.setVisibility(VISIBLE);
         }else {
             listviewContainer.removeAllViews();
             lParams = new LinearLayout.LayoutParams((int) (mWidth*0.74), (int) (mHeight*0.50));
             listviewContainer.addView(listView, lParams);
 
-            separationline2.setVisibility(VISIBLE);
-            label2.setVisibility(GONE);
+            bottomSeparationline.setVisibility(VISIBLE);
+            receiveCountLabel.setVisibility(GONE);
             buttonLayout.setVisibility(GONE);
         }
     }
