@@ -175,10 +175,10 @@ public class InviteFriendsFragment extends BaseFragment {
                 } else {
                     invitableFriends.clear();
                 }
-                for (InviteFriend obj : list
+                for (InviteFriend inviteFriend : list
                         ) {
                     FacebookInvitableFriend invitableFriend = new FacebookInvitableFriend();
-                    invitableFriend.setInviteFriend(obj);
+                    invitableFriend.setInviteFriend(inviteFriend);
                     // Every fetched friend starts selected, so pressing invite without unchecking
                     // anyone sends to the whole fetched list.
                     invitableFriend.setSend(false);//可邀请好友列表，所以邀请状态为false

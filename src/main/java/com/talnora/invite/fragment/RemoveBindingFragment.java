@@ -136,16 +136,16 @@ public class RemoveBindingFragment extends BaseFragment {
                 rankUpdateTbingCmd.setCallback(new EfunCommandCallBack() {
                     @Override
                     public void cmdCallBack(EfunCommand cmd) {
-                        BaseInviteBean errorInviteBean= EfunResponseHelper.getBaseInviteBean(cmd.getResponse());
+                        BaseInviteBean baseInviteBean= EfunResponseHelper.getBaseInviteBean(cmd.getResponse());
                         // A reply that cannot be parsed gives a null bean, which leaves the dialog
                         // open with no message.
-                        if(errorInviteBean!=null){
+                        if(baseInviteBean!=null){
 
-                            if(!TextUtils.isEmpty(errorInviteBean.getMessage()))
-                                Toast.makeText(mActivity,errorInviteBean.getMessage(),Toast.LENGTH_SHORT).show();
+                            if(!TextUtils.isEmpty(baseInviteBean.getMessage()))
+                                Toast.makeText(mActivity,baseInviteBean.getMessage(),Toast.LENGTH_SHORT).show();
                             // Code "1000" closes the dialog and the whole activity; any other
                             // code closes only the dialog and keeps this screen.
-                            if("1000".equals(errorInviteBean.getCode())){
+                            if("1000".equals(baseInviteBean.getCode())){
                                 dialog.dismiss();
                                 mActivity.finish();
                             }else{

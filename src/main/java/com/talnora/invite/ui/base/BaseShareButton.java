@@ -102,19 +102,19 @@ public abstract class BaseShareButton extends BaseLinearLayout{
     protected String getButtonStatus() {
         // A stored 0 means never shared. Otherwise the value is day*10 plus an award digit, e.g.
         // day Y045 stored as Y0450 after sharing and Y0451 after the award.
-        int i = EfunDatabase.getSimpleInteger(mContext, "Efun.db", getDataBaseKeyWithUid());
-        if (i == 0) {
+        int record = EfunDatabase.getSimpleInteger(mContext, "Efun.db", getDataBaseKeyWithUid());
+        if (record == 0) {
             return STATUS_SHARABLE;
         } else {
             // last digit is the award status, the rest is the day of the last share
-            int j = i%10;
-            i=i/10;
+            int awardDigit = record%10;
+            record=record/10;
             // A value from an earlier day falls through to sharable, so the state resets every
             // day.
-            if (i == getCurrentTime()) {
-                if (j == 0) {
+            if (record == getCurrentTime()) {
+                if (awardDigit == 0) {
                     return STATUS_AWARDABLE;
-                } else if (j == 1) {
+                } else if (awardDigit == 1) {
                     return STATUS_SHARED;
                 } else {
                     return STATUS_SHARABLE;
@@ -161,8 +161,7 @@ public abstract class BaseShareButton extends BaseLinearLayout{
      */
     private int getCurrentTime() {
         Calendar calendar = Calendar.getInstance();
-        int i = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
-        return i;
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -170,8 +169,8 @@ public abstract class BaseShareButton extends BaseLinearLayout{
      * awardable to shared. A second false gives digit 2, which reads as sharable.
      */
     public void saveCurrentTime(boolean status) {
-        int i = status ? getCurrentTime() * 10 : EfunDatabase.getSimpleInteger(mContext, "Efun.db", getDataBaseKeyWithUid()) + 1;
-        EfunDatabase.saveSimpleInteger(mContext, "Efun.db", getDataBaseKeyWithUid(), i);
+        int record = status ? getCurrentTime() * 10 : EfunDatabase.getSimpleInteger(mContext, "Efun.db", getDataBaseKeyWithUid()) + 1;
+        EfunDatabase.saveSimpleInteger(mContext, "Efun.db", getDataBaseKeyWithUid(), record);
         // The background is refreshed right away so the button reflects the new stored state.
         setBackgroundByStatus();
     }
