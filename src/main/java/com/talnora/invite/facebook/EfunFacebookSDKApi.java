@@ -363,13 +363,13 @@ public class EfunFacebookSDKApi {
                     public void onSuccess(JSONArray friendArray, JSONObject jsonObject) {
                         // Defaults to the array the proxy extracted. It is replaced by
                         // friends.data when the response nests the friends under "friends".
-                        JSONArray jay = friendArray;
+                        JSONArray friends = friendArray;
                         String next = null;
                         String previous = null;
                         try {
                             JSONObject object = jsonObject.optJSONObject("friends");
                             if (object != null) {
-                                jay = object.optJSONArray("data");
+                                friends = object.optJSONArray("data");
                                 // A missing "paging" block throws here. The catch keeps the data
                                 // already assigned, leaves next and previous null, and onSuccess
                                 // still runs.
@@ -380,7 +380,7 @@ public class EfunFacebookSDKApi {
                             EfunLog.e("EfunFacebookSDKApi fetchPlayingFriends onSuccess but json Exception");
                             e.printStackTrace();
                         }
-                        callback.onSuccess(jay, jsonObject, next, previous);
+                        callback.onSuccess(friends, jsonObject, next, previous);
                     }
                 });
             }
@@ -481,7 +481,6 @@ public class EfunFacebookSDKApi {
         // the caller gets onError and nothing is sent.
         if (TextUtils.isEmpty(message)) {
             EfunLog.i("EfunFacebookSDKApi inviteFriends.message or activityCode is null");
-            final Activity mActivity = activity;
             EfunSwitchHelper.switchInitByTypeNames(activity, "invite", new OnEfunSwitchCallBack() {
                 @Override
                 public void switchCallBack(SwitchParameters switchParameters) {
@@ -490,7 +489,7 @@ public class EfunFacebookSDKApi {
                         String fbInviteContent = inviteBean.getFbInviteContent();
                         EfunLog.i("EfunFacebookSDKApi get Fb InviteContent from invite switch :" +
                                 fbInviteContent);
-                        inviteFriendsAndWriteFbids(mActivity, inviteFriendlist, fbInviteContent,
+                        inviteFriendsAndWriteFbids(activity, inviteFriendlist, fbInviteContent,
                                 userId, roleId, serverCode, activityCode, callback);
                     } else {
                         EfunLog.e("EfunFacebookSDKApi inviteFriends.invite switch is not exist");
@@ -812,31 +811,31 @@ public class EfunFacebookSDKApi {
             @Override
             public void onSuccess(JSONArray friendArray, JSONObject json, String next, String
                     previous) {
-                JSONArray jay = new JSONArray();
+                JSONArray syncFriends = new JSONArray();
                 JSONObject toJson = new JSONObject();
                 if (friendArray != null) {
                     try {
-                        JSONObject friendJay;
+                        JSONObject friend;
                         for (int i = 0; i < friendArray.length(); i++) {
-                            friendJay = friendArray.optJSONObject(i);
-                            if (friendJay != null) {
+                            friend = friendArray.optJSONObject(i);
+                            if (friend != null) {
                                 // Each entry is reduced to fbid, fbname and fbgender, with "" for
                                 // any missing field.
                                 toJson = new JSONObject();
-                                toJson.put("fbid", friendJay.optString("id", ""));
-                                toJson.put("fbname", friendJay.optString("name", ""));
-                                toJson.put("fbgender", friendJay.optString("gender", ""));
+                                toJson.put("fbid", friend.optString("id", ""));
+                                toJson.put("fbname", friend.optString("name", ""));
+                                toJson.put("fbgender", friend.optString("gender", ""));
                                 // Uses the source index, so a skipped non-object entry leaves a
                                 // null slot in the array that is sent, since org.json pads gaps
                                 // with null.
-                                jay.put(i, toJson);
+                                syncFriends.put(i, toJson);
                             }
                         }
-                        EfunLog.i("efunSynfriendsInGame friends:" + jay.toString());
+                        EfunLog.i("efunSynfriendsInGame friends:" + syncFriends.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    InviteSynFriendsCmd synFriendsCmd = new InviteSynFriendsCmd(activity, efunUid, jay.toString());
+                    InviteSynFriendsCmd synFriendsCmd = new InviteSynFriendsCmd(activity, efunUid, syncFriends.toString());
                     synFriendsCmd.setCallback(new EfunCommandCallBack() {
                         @Override
                         public void cmdCallBack(EfunCommand efunCommand) {
