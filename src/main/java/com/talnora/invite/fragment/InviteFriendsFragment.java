@@ -156,9 +156,6 @@ public class InviteFriendsFragment extends BaseFragment {
         });
 
         //初始化可邀请好友列表
-        Bundle params = new Bundle();
-        params.putString("limit", "1000");
-        params.putString("fields", "name,id,gender,picture.width(" + 300 + ")");
         // Requests up to 1000 invitable friends.
         EfunFacebookSDKApi.getInstance().fetchInvitableFriends(mActivity,1000,new EfunFacebookSDK.GetInvitableFriendsCallback() {
             @Override
