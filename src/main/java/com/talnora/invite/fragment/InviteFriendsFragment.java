@@ -292,7 +292,7 @@ public class InviteFriendsFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onError(String s) {
+                            public void onError(String message) {
 
                             }
                         });

@@ -50,7 +50,6 @@ public class EfunResourceHelper {
             e.printStackTrace();
         }
         SoftReference<Bitmap> soft=new SoftReference<Bitmap>(bm);
-        BitmapDrawable bd=new BitmapDrawable(context.getResources(),soft.get());
-        return bd;
+        return new BitmapDrawable(context.getResources(),soft.get());
     }
 }

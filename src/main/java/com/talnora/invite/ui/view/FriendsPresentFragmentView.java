@@ -108,9 +108,9 @@ public class FriendsPresentFragmentView extends BaseLinearLayout {
         buttonLayout.addView(send, lParams);
     }
 
-    public void setReceiveRewardCount(String s) {
+    public void setReceiveRewardCount(String receiveCount) {
         // The count is placed between the prefix and suffix strings exactly as passed in.
-        label.setText(findString("com_talnora_invite_friendspresent_receive_front") + s + findString("com_talnora_invite_friendspresent_receive_behind"));
+        label.setText(findString("com_talnora_invite_friendspresent_receive_front") + receiveCount + findString("com_talnora_invite_friendspresent_receive_behind"));
     }
 
     public ListView getListView() {
