@@ -156,9 +156,6 @@ public class InviteFriendsFragment extends BaseFragment {
         });
 
         //初始化可邀请好友列表
-        Bundle params = new Bundle();
-        params.putString("limit", "1000");
-        params.putString("fields", "name,id,gender,picture.width(" + 300 + ")");
         // Requests up to 1000 invitable friends.
         EfunFacebookSDKApi.getInstance().fetchInvitableFriends(mActivity,1000,new EfunFacebookSDK.GetInvitableFriendsCallback() {
             @Override
@@ -175,10 +172,10 @@ public class InviteFriendsFragment extends BaseFragment {
                 } else {
                     invitableFriends.clear();
                 }
-                for (InviteFriend obj : list
+                for (InviteFriend inviteFriend : list
                         ) {
                     FacebookInvitableFriend invitableFriend = new FacebookInvitableFriend();
-                    invitableFriend.setInviteFriend(obj);
+                    invitableFriend.setInviteFriend(inviteFriend);
                     // Every fetched friend starts selected, so pressing invite without unchecking
                     // anyone sends to the whole fetched list.
                     invitableFriend.setSend(false);//可邀请好友列表，所以邀请状态为false
@@ -295,7 +292,7 @@ public class InviteFriendsFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onError(String s) {
+                            public void onError(String message) {
 
                             }
                         });
