@@ -124,7 +124,7 @@ public class PlatformMemberAndVideoTest {
         PlatformServicesTest.item("video").performClick();
         VideoInfoActivity videos = Robolectric.buildActivity(VideoInfoActivity.class,
             shadowOf(game).getNextStartedActivityForResult().intent).setup().get();
-        epd.android.support.v7.widget.RecyclerView nav = (epd.android.support.v7.widget.RecyclerView) videos.findViewById(
+        android.support.v7.widget.RecyclerView nav = (android.support.v7.widget.RecyclerView) videos.findViewById(
             EfunResourceUtil.findViewIdByName(videos, "eee_nav_recycler_view_id"));
         assertEquals(0, nav.getAdapter().getItemCount());
         PlatformManager.getInstance().destory(game);

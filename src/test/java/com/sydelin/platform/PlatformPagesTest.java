@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /** P5, P9: news and limited activities, their web pages, and the points a page's JS call updates. */
 @RunWith(RobolectricTestRunner.class)

@@ -15,8 +15,8 @@ import com.sydelin.platform.support.Video.bean.VideoInfoBean;
 import com.sydelin.platform.support.utils.EventUtil;
 import com.sydelin.platform.support.utils.ScreenHelper;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.sydelin.platform.support.callback.RecylerViewItemClickListener;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 

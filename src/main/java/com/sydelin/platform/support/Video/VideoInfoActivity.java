@@ -26,7 +26,7 @@ import com.sydelin.platform.support.utils.ProcessDatasUtils;
 import com.sydelin.platform.support.utils.ToastUtils;
 import com.sydelin.platform.utils.L;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 

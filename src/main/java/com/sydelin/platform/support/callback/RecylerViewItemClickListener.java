@@ -2,7 +2,7 @@ package com.sydelin.platform.support.callback;
 
 import android.view.View;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * recylerview item点击监听

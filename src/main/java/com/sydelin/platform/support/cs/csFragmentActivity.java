@@ -38,7 +38,7 @@ import com.sydelin.platform.support.utils.ProcessDatasUtils;
 import com.sydelin.platform.support.utils.Transfer;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -38,8 +38,8 @@ import com.sydelin.platform.support.utils.AppUtils;
 import com.sydelin.platform.support.utils.ProcessDatasUtils;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.sydelin.platform.image.ImageManager;
 import com.sydelin.platform.support.EEEBaseAdapter;
 import com.sydelin.platform.support.Video.bean.VideoInfoBean;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Video list for one category. A tap on an item's play button is forwarded to the listener with

@@ -3,7 +3,7 @@ package com.sydelin.platform.support.Video.adapter;
 import android.graphics.Rect;
 import android.view.View;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /** Gaps around the cells of the video grid: horizontal space split on both sides, vertical space below. */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {

@@ -19,7 +19,7 @@ import com.sydelin.platform.support.widget.EEESwipeRefreshLayout;
 import com.sydelin.platform.utils.L;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
-import epd.android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.sydelin.platform.bean.ConfigInfoBean;
 import com.sydelin.platform.support.EBaseActivity;
 import com.sydelin.platform.support.common.WebCommonFragment;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 

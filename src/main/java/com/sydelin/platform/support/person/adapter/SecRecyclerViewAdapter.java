@@ -11,7 +11,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.sydelin.platform.bean.ConfigInfoBean;
 import com.sydelin.platform.support.EBaseActivity;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 

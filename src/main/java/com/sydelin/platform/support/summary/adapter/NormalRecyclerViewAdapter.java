@@ -12,7 +12,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.sydelin.platform.support.EBaseActivity;
 import com.sydelin.platform.support.summary.bean.LimitedItemBean;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 
