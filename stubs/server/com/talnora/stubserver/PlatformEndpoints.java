@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in endpoints of the platform domain, its URL files and CDN (issues 7, 8). The URL files
+ * Stand-in endpoints of the platform domain, its URL files and CDN. The URL files
  * point every platform key at this server; members, points, questions, gifts and uploaded pictures
  * are kept in memory per uid (a member's token names its uid); videos and pages are made up from
  * the request's category and name.

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P6/U9, P7, P8: phone binding from the game, the member centre's gifts, videos and the floating player. */
+/** Phone binding from the game, the member centre's gifts, videos and the floating player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformMemberAndVideoTest {
 

@@ -25,7 +25,7 @@ import java.net.URL;
 
 import android.support.v7.widget.RecyclerView;
 
-/** P5, P9: news and limited activities, their web pages, and the points a page's JS call updates. */
+/** News and limited activities, their web pages, and the points a page's JS call updates. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformPagesTest {
 

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** P4, P10: customer service from the floating button, with a picture picked and compressed. */
+/** Customer service from the floating button, with a picture picked and compressed. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformServicesTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** P1, P2, P3, P11: the floating button from the start to its removal. */
+/** The floating button from the start to its removal. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformStartTest {
 
@@ -69,7 +69,7 @@ public class PlatformStartTest {
         PlatformTestSupport.await("event report", () -> lastEvent(uid) != null);
         assertEquals("fb", lastEvent(uid).get("actionType"));
 
-        // U5: the game hides the float bar
+        // the game hides the float bar
         SdkMgr.getInst().setFloatBtnVisible(false);
         assertNull(PlatformTestSupport.windowOf("EEEBaseRelativeLayout"));
     }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P2: a drag moves the button within the screen and its end snaps it to the nearer edge. */
+/** A drag moves the button within the screen and its end snaps it to the nearer edge. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingButtonDragTest {
 
