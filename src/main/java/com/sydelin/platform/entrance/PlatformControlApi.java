@@ -6,7 +6,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.sydelin.platform.entrance.impl.OnCompleteListener;
-import com.sydelin.platform.entrance.impl.OnCompleteListener1;
+import com.sydelin.platform.entrance.impl.OnStartCompleteListener;
 import com.sydelin.platform.floate.window.bean.FloatItemBean;
 import com.sydelin.platform.http.RequestProxy;
 import com.sydelin.platform.http.ResponseProxy;
@@ -113,9 +113,9 @@ public class PlatformControlApi {
                 final String loginType = (String) userMap.get("loginType");
                 final String serverCode1 = (String) userMap.get("serverCode");
                 final String roleId1 = (String) userMap.get("roleId");
-                // Must be an OnCompleteListener1 stored under "listener", or the cast fails when
+                // Must be an OnStartCompleteListener stored under "listener", or the cast fails when
                 // the callback runs.
-                final OnCompleteListener1 listener = (OnCompleteListener1) userMap.get("listener");
+                final OnStartCompleteListener listener = (OnStartCompleteListener) userMap.get("listener");
                 // One proxy serves both requests. The second bean is set inside the first
                 // callback, after the floating request has finished.
                 final RequestProxy mProxy = new RequestProxy(context);

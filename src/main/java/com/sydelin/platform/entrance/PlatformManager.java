@@ -21,7 +21,7 @@ import com.talnora.core.tools.EfunScreenUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.sydelin.platform.AndroidScape;
 import com.sydelin.platform.analytics.PlatGoogleAnalytics;
-import com.sydelin.platform.entrance.impl.OnCompleteListener1;
+import com.sydelin.platform.entrance.impl.OnStartCompleteListener;
 import com.sydelin.platform.entrance.impl.OnEfunFloatBtnItemClickLinstener;
 import com.sydelin.platform.entrance.impl.OnEfunPageCloseCallBack;
 import com.sydelin.platform.entrance.impl.OnSummaryPageCloseCallBack;
@@ -296,7 +296,7 @@ public class PlatformManager {
                 userMap.put(UrlUtils.getUserKeys()[i], paramsMap.get(UrlUtils.getUserKeys()[i]));
             }
             /** 配置成功的回调 */
-            OnCompleteListener1 onCompleteListener1 = new OnCompleteListener1() {
+            OnStartCompleteListener onStartCompleteListener = new OnStartCompleteListener() {
                 @Override
                 public void obeyed(boolean success, User user, ArrayList<FloatItemBean> buttons) {// success 配置拉取成功, buttons 可显示的图标
                     EfunLogUtil.logD("platform", "onCompleteListener1:" + success);
@@ -319,7 +319,7 @@ public class PlatformManager {
                     }
                 }
             };
-            userMap.put("listener", onCompleteListener1);
+            userMap.put("listener", onStartCompleteListener);
 
             HashMap<String, String> payMap = new HashMap<String, String>();
             payMap.put("userName", "");// 没有数据
