@@ -85,41 +85,41 @@ public class PlatformControlApi {
                 String phoneModel = payMap.get("phoneModel");
                 //校验信息使用，暂时不用
                 String check = EfunStringUtil.toMd5(gameCode + serverCode + efunLevel + creditId + uid + payFrom + time + key, true);
-                final String gameCode1 = floatMap.get("gameCode");
+                final String floatGameCode = floatMap.get("gameCode");
                 final String flag = floatMap.get("flag");
                 final String versionCode = floatMap.get("versionCode");
                 final String plateFormOnline = floatMap.get("plateFormOnline");
-                final String payFrom1 = floatMap.get("payFrom");
-                final String efunLevel1 = floatMap.get("efunLevel");
+                final String floatPayFrom = floatMap.get("payFrom");
+                final String floatEfunLevel = floatMap.get("efunLevel");
                 final String netFlag = floatMap.get("netFlag");
                 final String isNew = floatMap.get("isNew");
-                final String uid1 = floatMap.get("uid");
+                final String floatUid = floatMap.get("uid");
                 final String packageVersion = floatMap.get("packageVersion");
-                final String language1 = floatMap.get("language");
+                final String floatLanguage = floatMap.get("language");
                 final String sign = floatMap.get("sign");
                 final String timestamp = floatMap.get("timestamp");
                 final String osVersion = floatMap.get("osVersion");
                 // Each request reads only its own map. gameCode and uid are taken separately from
                 // floatMap and userMap, and they may differ.
-                final FloatingRequest mFloatingRequest = new FloatingRequest(context, gameCode1, flag, versionCode, plateFormOnline, payFrom1, efunLevel1, netFlag,
-                        isNew, uid1, packageVersion, language1, sign, timestamp, osVersion);
+                final FloatingRequest mFloatingRequest = new FloatingRequest(context, floatGameCode, flag, versionCode, plateFormOnline, floatPayFrom, floatEfunLevel, netFlag,
+                        isNew, floatUid, packageVersion, floatLanguage, sign, timestamp, osVersion);
                 String platform = (String) userMap.get("platform");
                 final String fromType = (String) userMap.get("fromType");
-                final String gameCode2 = (String) userMap.get("gameCode");
-                final String sign1 = (String) userMap.get("sign");
-                final String timestamp1 = (String) userMap.get("timestamp");
-                final String uid2 = (String) userMap.get("uid");
-                final String language2 = (String) userMap.get("language");
+                final String userGameCode = (String) userMap.get("gameCode");
+                final String userSign = (String) userMap.get("sign");
+                final String userTimestamp = (String) userMap.get("timestamp");
+                final String userUid = (String) userMap.get("uid");
+                final String userLanguage = (String) userMap.get("language");
                 final String loginType = (String) userMap.get("loginType");
-                final String serverCode1 = (String) userMap.get("serverCode");
-                final String roleId1 = (String) userMap.get("roleId");
+                final String userServerCode = (String) userMap.get("serverCode");
+                final String userRoleId = (String) userMap.get("roleId");
                 // Must be an OnStartCompleteListener stored under "listener", or the cast fails when
                 // the callback runs.
                 final OnStartCompleteListener listener = (OnStartCompleteListener) userMap.get("listener");
                 // One proxy serves both requests. The second bean is set inside the first
                 // callback, after the floating request has finished.
                 final RequestProxy mProxy = new RequestProxy(context);
-                final MemberInfoRequest mMemberInfoRequest = new MemberInfoRequest(context, uid2, sign1, timestamp1, gameCode2, serverCode1, roleId1, loginType, fromType, "H", "efun");
+                final MemberInfoRequest mMemberInfoRequest = new MemberInfoRequest(context, userUid, userSign, userTimestamp, userGameCode, userServerCode, userRoleId, loginType, fromType, "H", "efun");
                 //平台悬浮按钮信息请求
                 mFloatingRequest.setReqType(9);
                 mProxy.setRequestBean(mFloatingRequest);
@@ -128,16 +128,16 @@ public class PlatformControlApi {
                     public void cmdCallBack(Commend commend) {
                         ResponseProxy response = commend.getResponse();
                         if (response != null) {
-                            FloatingResponse response1 = (FloatingResponse) response.getBaseResponseBean();
-                            if (response1.getData() != null) {
-                                EfunLogUtil.logI("platform", "message:" + response1.getData().getMessage());
+                            FloatingResponse floatingResponse = (FloatingResponse) response.getBaseResponseBean();
+                            if (floatingResponse.getData() != null) {
+                                EfunLogUtil.logI("platform", "message:" + floatingResponse.getData().getMessage());
                                 // User info is requested only when the floating code is "1". A
                                 // null response, null data, or any other code ends here without
                                 // calling the listener.
-                                if (response1.getData().getCode().equals("1")) {
+                                if (floatingResponse.getData().getCode().equals("1")) {
                                     // Captured so the buttons reach the listener whether or not
                                     // the user lookup succeeds.
-                                    final ArrayList<FloatItemBean> mbuttons = response1.getData().getButtons();
+                                    final ArrayList<FloatItemBean> mbuttons = floatingResponse.getData().getButtons();
                                     //第二个请求：用户信息
                                     mMemberInfoRequest.setReqType(2);
                                     mProxy.setRequestBean(mMemberInfoRequest);
