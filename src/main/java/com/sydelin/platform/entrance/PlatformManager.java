@@ -81,7 +81,7 @@ public class PlatformManager {
     private boolean isStop;
     private TelephonyManager tm;
 
-    private static PlatformManager egPL = null;
+    private static PlatformManager instance = null;
     Activity activity;
     private boolean obeyed;
     /**
@@ -107,11 +107,11 @@ public class PlatformManager {
      * One lazily created instance. All fields below are shared across every caller.
      */
     public static PlatformManager getInstance() {
-        if (egPL != null) {
-            return egPL;
+        if (instance != null) {
+            return instance;
         } else {
-            egPL = new PlatformManager();
-            return egPL;
+            instance = new PlatformManager();
+            return instance;
         }
     }
 
@@ -201,7 +201,7 @@ public class PlatformManager {
             // 在线统计
             timeStartStatictics(mActivity);
             // 根据 旧uid和 旧gameonline生成的 plateFormOnline
-            String oldUid = (String) EfunDatabase.getSimpleString(mActivity, "platform.db", "UID");
+            String oldUid = EfunDatabase.getSimpleString(mActivity, "platform.db", "UID");
             // On a first install nothing is stored, so the old uid falls back to the current one.
             if (EfunStringUtil.isEmpty(oldUid)) { // 首次安装时未保存UID
                 oldUid = (String) paramsMap.get("uid");
@@ -221,7 +221,7 @@ public class PlatformManager {
             try {
                 // This may throw, for example without the phone-state permission. netFlag then
                 // stays null and is sent as null in floatMap.
-                netFlag = (String) tm.getSubscriberId();// 唯一的用户ID
+                netFlag = tm.getSubscriberId();// 唯一的用户ID
             } catch (Exception e) {
             }
 
@@ -268,7 +268,7 @@ public class PlatformManager {
                 // pixel width). Empty or missing puts it at the left edge (0).
                 floatBtnPxWidth = 0;
             } else {
-                floatBtnPxWidth = (int) screen.getPxWidth();
+                floatBtnPxWidth = screen.getPxWidth();
             }
 
             // True only for "true", ignoring case; null or any other text gives false.
@@ -310,8 +310,8 @@ public class PlatformManager {
                         // them. A type sent twice is kept twice.
                         for (int i = 0; i < buttons.size(); i++) {
                             for (int j = 0; j < allButtons.length; j++) {
-                                if (allButtons[j].equals(((FloatItemBean) buttons.get(i)).getItemType())) {
-                                    showButtons.add((FloatItemBean) buttons.get(i));
+                                if (allButtons[j].equals(buttons.get(i).getItemType())) {
+                                    showButtons.add(buttons.get(i));
                                 }
                             }
                         }
@@ -356,7 +356,7 @@ public class PlatformManager {
         this.activity = activity;
         // Accepted for any request code. The old player is destroyed before a new one is created,
         // so at most one floating player exists.
-        if (activity != null && data != null && resultCode == 201) {
+        if (activity != null && data != null && resultCode == VideoInfoActivity.VIDEO_PLAYER_ACTIVITY_RESULT_CODE) {
             final String url = data.getStringExtra("EEE_VIDEO_PLAY_URL_EXTRA");
             if (!TextUtils.isEmpty(url)) {
                 if (f_Player != null && !f_Player.isDestroy()) {
@@ -385,17 +385,17 @@ public class PlatformManager {
         // and 1 scale the height, so 0.25 on 1920 px gives 480. -1 and every other value give the
         // middle.
         if (floatBtnPxHeight == -1) {
-            pointY = (int) (screen.getPxHeight() / 2);
+            pointY = screen.getPxHeight() / 2;
         } else if (floatBtnPxHeight > 0 && floatBtnPxHeight < 1) {
             pointY = (int) (screen.getPxHeight() * floatBtnPxHeight);
         } else {
-            pointY = (int) (screen.getPxHeight() / 2);
+            pointY = screen.getPxHeight() / 2;
         }
 
         EfunLogUtil.logI("platform", "pointY:" + pointY);
         // isDestroyed exists only above API 16, so older versions check isFinishing instead. A
         // null mActivity also passes this check.
-        if (mActivity == null || (Build.VERSION.SDK_INT > 16 ? !mActivity.isDestroyed() : !mActivity.isFinishing())) {
+        if (mActivity == null || (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ? !mActivity.isDestroyed() : !mActivity.isFinishing())) {
             FloatingWindowManager.getInstance().initFloatingView(mActivity, floatBtnPxWidth, pointY, new EfunPopItemClickListener() {
                 @Override
                 public void itemClicked(FloatItemBean itemBean, View popwindow) {
@@ -442,7 +442,7 @@ public class PlatformManager {
                         Intent i = new Intent(mActivity, VideoInfoActivity.class);
                         // The result comes back through onActivityResult, which checks resultCode
                         // 201 and not this request code.
-                        mActivity.startActivityForResult(i, 202);
+                        mActivity.startActivityForResult(i, VideoInfoActivity.VIDEO_PLAYER_ACTIVITY_REQUEST_CODE);
                         GameToPlatformParamsSaveUtil.getInstanse().setCurrentFloatItemBean(itemBean);
                         return;
                     }
