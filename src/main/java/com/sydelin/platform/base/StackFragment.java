@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
-import com.sydelin.platform.bean.ConfigInfoBean;
 import com.sydelin.platform.support.common.WebCommonFragment;
 import com.sydelin.platform.support.cs.fragment.CsFAQFragment;
 import com.sydelin.platform.support.person.fragment.PersonFragment;
 import com.sydelin.platform.support.utils.ProcessDatasUtils;
+import com.sydelin.platform.utils.Const.WebFromType;
 
 import java.util.HashMap;
 
@@ -43,9 +43,9 @@ public class StackFragment extends Fragment {
 				// Uses the first summary entry's URL, or an empty URL when the list is null or
 				// empty.
 				if (ProcessDatasUtils.getSummaryFunctions() == null || ProcessDatasUtils.getSummaryFunctions().isEmpty()) {
-					newFragment = new WebCommonFragment(104, "");
+					newFragment = new WebCommonFragment(WebFromType.TYPE_SUMMARY, "");
 				} else {
-					newFragment = new WebCommonFragment(104, ((ConfigInfoBean) ProcessDatasUtils.getSummaryFunctions().get(0)).getUrl());
+					newFragment = new WebCommonFragment(WebFromType.TYPE_SUMMARY, ProcessDatasUtils.getSummaryFunctions().get(0).getUrl());
 				}
 			}
 

@@ -14,6 +14,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.sydelin.platform.support.Video.bean.VideoInfoBean;
 import com.sydelin.platform.support.utils.EventUtil;
 import com.sydelin.platform.support.utils.ScreenHelper;
+import com.sydelin.platform.utils.Const.WebFromType;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -118,22 +119,22 @@ public class EBaseActivity extends FragmentActivity {
             switch (moduleId) {
                 default:
                     break;
-                case 100:
+                case WebFromType.TYPE_PERSON_SHOP:
                     plat_titleLayout.setText(EfunResourceUtil.findStringIdByName(this, "web_title_shop"));
                     break;
-                case 101:
+                case WebFromType.TYPE_PERSON_SYS:
                     plat_titleLayout.setText(EfunResourceUtil.findStringIdByName(this, "web_title_sys"));
                     break;
-                case 102:
+                case WebFromType.TYPE_CS_SAQ:
                     plat_titleLayout.setText(EfunResourceUtil.findStringIdByName(this, "web_title_saq"));
                     break;
-                case 103:
+                case WebFromType.TYPE_CS_ONLINE:
                     plat_titleLayout.setText(EfunResourceUtil.findStringIdByName(this,"web_title_cs_online"));
                     break;
-                case 104:
+                case WebFromType.TYPE_SUMMARY:
                     plat_titleLayout.setText(EfunResourceUtil.findStringIdByName(this, "web_title_summary"));
                     break;
-                case 105:
+                case WebFromType.TYPE_LIMITY_ACTIVITY:
                     plat_titleLayout.setText(EfunResourceUtil.findStringIdByName(this, "web_title_limited_activity"));
                     break;
             }

@@ -16,6 +16,7 @@ import com.sydelin.platform.support.utils.CustomProgressDialog;
 import com.sydelin.platform.support.utils.ScreenHelper;
 import com.sydelin.platform.support.widget.PlatformWebView;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
+import com.sydelin.platform.utils.Const.WebFromType;
 
 /**
  * Shows a page in PlatformWebView. Any JS callback from the page re-requests the user's platform
@@ -75,22 +76,22 @@ public class WebCommonFragment extends BaseFragment{
         // A type outside 100–105 falls through to this empty title.
         String title = "";
         switch (type){
-            case 100:
+            case WebFromType.TYPE_PERSON_SHOP:
                 title = EfunResourceUtil.findStringByName(getActivity(),"web_title_shop");
                 break;
-            case 101:
+            case WebFromType.TYPE_PERSON_SYS:
                 title = EfunResourceUtil.findStringByName(getActivity(),"web_title_sys");
                 break;
-            case 102:
+            case WebFromType.TYPE_CS_SAQ:
                 title = EfunResourceUtil.findStringByName(getActivity(),"web_title_saq");
                 break;
-            case 103:
+            case WebFromType.TYPE_CS_ONLINE:
                 title = EfunResourceUtil.findStringByName(getActivity(),"web_title_cs_online");
                 break;
-            case 104:
+            case WebFromType.TYPE_SUMMARY:
                 title = EfunResourceUtil.findStringByName(getActivity(),"web_title_summary");
                 break;
-            case 105:
+            case WebFromType.TYPE_LIMITY_ACTIVITY:
                 title = EfunResourceUtil.findStringByName(getActivity(),"web_title_limited_activity");
                 break;
         }

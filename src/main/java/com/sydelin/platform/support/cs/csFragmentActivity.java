@@ -37,6 +37,7 @@ import com.sydelin.platform.support.cs.fragment.CsReplyOldFragment;
 import com.sydelin.platform.support.utils.ProcessDatasUtils;
 import com.sydelin.platform.support.utils.Transfer;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
+import com.sydelin.platform.utils.Const.WebFromType;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -262,13 +263,13 @@ public class csFragmentActivity extends EBaseActivity {
             if (SAQBeans != null) {
                 for (ConfigInfoBean c : SAQBeans) {
                     if (c.getIsSelect() == 1) {
-                        newFragment = new WebCommonFragment(102, c.getUrl());
+                        newFragment = new WebCommonFragment(WebFromType.TYPE_CS_SAQ, c.getUrl());
                     }
                 }
                 // When no bean is flagged, the first bean's URL is used. A non-null list must
                 // therefore hold at least one bean.
                 if (newFragment == null) {
-                    newFragment = new WebCommonFragment(102, SAQBeans.get(0).getUrl());
+                    newFragment = new WebCommonFragment(WebFromType.TYPE_CS_SAQ, SAQBeans.get(0).getUrl());
                 }
             } else {
                 newFragment = new WebCommonFragment();
@@ -292,7 +293,7 @@ public class csFragmentActivity extends EBaseActivity {
             changeView(replyView);
         } else if (to.equals("online")) {
             if (onlineBean != null) {
-                newFragment = new WebCommonFragment(103, onlineBean.getUrl());
+                newFragment = new WebCommonFragment(WebFromType.TYPE_CS_ONLINE, onlineBean.getUrl());
             } else {
                 newFragment = new WebCommonFragment();
             }

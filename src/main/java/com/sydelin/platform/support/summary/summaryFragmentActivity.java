@@ -37,6 +37,7 @@ import com.sydelin.platform.support.summary.bean.LimitedItemBean;
 import com.sydelin.platform.support.utils.AppUtils;
 import com.sydelin.platform.support.utils.ProcessDatasUtils;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
+import com.sydelin.platform.utils.Const.WebFromType;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -361,7 +362,7 @@ public class summaryFragmentActivity extends EBaseActivity{
                 if(!screenHelper.isPortrait() && position == 0){
                     newFragment = goToSummary(newFragment);
                 }else{
-                    newFragment = new WebCommonFragment(105,limitedItemBeanArrayList.get(position).getActivityUrl());
+                    newFragment = new WebCommonFragment(WebFromType.TYPE_LIMITY_ACTIVITY,limitedItemBeanArrayList.get(position).getActivityUrl());
                 }
 
             }else{
@@ -389,11 +390,11 @@ public class summaryFragmentActivity extends EBaseActivity{
         if(summaryBeans!= null && !summaryBeans.isEmpty()){
             for(ConfigInfoBean c:summaryBeans){
                 if(c.getIsSelect() == 1){
-                    newFragment = new WebCommonFragment(104,c.getUrl());
+                    newFragment = new WebCommonFragment(WebFromType.TYPE_SUMMARY,c.getUrl());
                 }
             }
             if(newFragment == null){
-                newFragment = new WebCommonFragment(104,summaryBeans.get(0).getUrl());
+                newFragment = new WebCommonFragment(WebFromType.TYPE_SUMMARY,summaryBeans.get(0).getUrl());
             }
             changeView(secNavLinearLayout);
         }else{

@@ -10,6 +10,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.sydelin.platform.bean.ConfigInfoBean;
 import com.sydelin.platform.support.EBaseActivity;
 import com.sydelin.platform.support.common.WebCommonFragment;
+import com.sydelin.platform.utils.Const.WebFromType;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -68,7 +69,7 @@ public class CsSecNacRecyclerViewAdapter extends RecyclerView.Adapter<CsSecNacRe
                     bean.setIsSelect(1);
                     notifyDataSetChanged();
                     manager.beginTransaction().replace(EfunResourceUtil.findViewIdByName(activity, "child_fragment"),
-                        new WebCommonFragment(102, bean.getUrl()), "stack").commit();
+                        new WebCommonFragment(WebFromType.TYPE_CS_SAQ, bean.getUrl()), "stack").commit();
                 }
             });
         }

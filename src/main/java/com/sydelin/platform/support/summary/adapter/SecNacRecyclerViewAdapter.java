@@ -14,6 +14,7 @@ import com.sydelin.platform.analytics.PlatGoogleAnalytics;
 import com.sydelin.platform.bean.ConfigInfoBean;
 import com.sydelin.platform.support.EBaseActivity;
 import com.sydelin.platform.support.common.WebCommonFragment;
+import com.sydelin.platform.utils.Const.WebFromType;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -112,7 +113,7 @@ public class SecNacRecyclerViewAdapter extends RecyclerView.Adapter<SecNacRecycl
                     {
                         // Opens the clicked item's URL. The no-argument fragment is used only when
                         // there is no list.
-                        newFragment = new WebCommonFragment(104, infoBeanArrayList.get(getLayoutPosition()).getUrl());
+                        newFragment = new WebCommonFragment(WebFromType.TYPE_SUMMARY, infoBeanArrayList.get(getLayoutPosition()).getUrl());
                     }else{
                         newFragment = new WebCommonFragment();
                     }
