@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -334,7 +335,7 @@ public class FloatingWindowManager {
         params.y = y;
         params.width = logoSize;
         params.height = logoSize;
-        params.format=1; //RGBA_8888
+        params.format=PixelFormat.RGBA_8888;
 
         // With LEFT | TOP, x and y are offsets from the top-left corner, matching the clamping
         // math.

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.view.Gravity;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -201,8 +202,7 @@ public class summaryFragmentActivity extends EBaseActivity{
                         }
                     });
                     rootNavLinearLayout.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(summaryFragmentActivity.this,"efun_limit_bottom_bg"));
-                    // -2 is WRAP_CONTENT.
-                    pw.setWidth(-2);
+                    pw.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                     // One item gets room for two rows, e.g. measured height 40 gives (40+30)*2 =
                     // 140. For n items with height 40 and n=3: (40+60)*3 = 300.
                     if(limitedItemBeanArrayList.size()== 1){
@@ -219,10 +219,10 @@ public class summaryFragmentActivity extends EBaseActivity{
 
                     // Places the popup above the anchor: x is the anchor left plus 20, and y is
                     // the anchor top minus the popup height minus 20.
-                    pw.showAtLocation(limitActivityView,0, location[0] + 20,location[1] - pw.getHeight()- 20);
+                    pw.showAtLocation(limitActivityView,Gravity.NO_GRAVITY, location[0] + 20,location[1] - pw.getHeight()- 20);
                     // The fixed height is only needed to place this showing. The next opening
                     // computes it again.
-                    pw.setHeight(-2);
+                    pw.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
 
             }

@@ -142,8 +142,8 @@ public class EfunFuctionViewGroup {
 
 		mWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
 		// 子面板窗口，不获取焦点且不拦截窗口外的触摸
-		mWindowParams.type = 1002;
-		mWindowParams.flags = 40;
+		mWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
+		mWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
 		windowManager.addView(pw, mWindowParams);
 		pw.setVisibility(View.GONE);
