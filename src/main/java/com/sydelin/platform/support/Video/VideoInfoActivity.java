@@ -200,12 +200,12 @@ public class VideoInfoActivity extends EBaseActivity {
      * When both fragments are already added, only their visibility is swapped. Otherwise this
      * falls back to the add path.
      */
-    public void changeFragment(VideoBaseFragment hotVideoFragment1,VideoBaseFragment hotVideoFragment2) {
-        L.d("切换已存在的HotVideoFragment" + hotVideoFragment1.getOrderPosition());
-        if (hotVideoFragment1.isAdded()&&hotVideoFragment2.isAdded()) {
-            manager.beginTransaction().hide(hotVideoFragment2).show(hotVideoFragment1).commit();
+    public void changeFragment(VideoBaseFragment hotVideoFragment,VideoBaseFragment previousFragment) {
+        L.d("切换已存在的HotVideoFragment" + hotVideoFragment.getOrderPosition());
+        if (hotVideoFragment.isAdded()&&previousFragment.isAdded()) {
+            manager.beginTransaction().hide(previousFragment).show(hotVideoFragment).commit();
         } else {
-            changeFragment(hotVideoFragment1);
+            changeFragment(hotVideoFragment);
         }
     }
     public static final String EEE_VIDEO_PLAY_URL_EXTRA="EEE_VIDEO_PLAY_URL_EXTRA";

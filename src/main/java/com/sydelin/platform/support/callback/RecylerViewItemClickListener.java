@@ -15,5 +15,5 @@ public interface RecylerViewItemClickListener {
      */
     void onItemClick(RecyclerView.Adapter adapter,
                                  int position,
-                                 View access);
+                                 View view);
 }

@@ -330,9 +330,9 @@ public class csFragmentActivity extends EBaseActivity {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mScrollView.setLayoutParams(params);
             LinearLayout mNavLayout = new LinearLayout(this);
-            ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams navLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mNavLayout.setOrientation(LinearLayout.VERTICAL);
-            mScrollView.addView(mNavLayout, params1);
+            mScrollView.addView(mNavLayout, navLayoutParams);
             for (int i = 0; i < titles.length; i++) {
                 View view = LayoutInflater.from(this).inflate(EfunResourceUtil.findLayoutIdByName(this,
                         "efun_pd_person_nav_base"), null);

@@ -80,14 +80,14 @@ public class summaryFragmentActivity extends EBaseActivity{
         }
         manager = this.getSupportFragmentManager();
 
-        LinearLayout rootNavLinearLayout1 = null;
+        LinearLayout portraitNavLinearLayout = null;
         summarySecBeans = ProcessDatasUtils.getSummaryFunctions();
         // Portrait uses a fixed two-entry nav bar. The limited-activity list opens from it as a
         // popup.
         if(screenHelper.isPortrait()){
-            rootNavLinearLayout1 = (LinearLayout) LayoutInflater.from(this).inflate(EfunResourceUtil.findLayoutIdByName(this,"efun_pd_summary_nav"),null);
-            limitActivityView = (LinearLayout) rootNavLinearLayout1.findViewById(EfunResourceUtil.findViewIdByName(this,"limit_nav_view_id"));
-            summaryView = (TextView) rootNavLinearLayout1.findViewById(EfunResourceUtil.findViewIdByName(this,"summary_nav_view_id"));
+            portraitNavLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(EfunResourceUtil.findLayoutIdByName(this,"efun_pd_summary_nav"),null);
+            limitActivityView = (LinearLayout) portraitNavLinearLayout.findViewById(EfunResourceUtil.findViewIdByName(this,"limit_nav_view_id"));
+            summaryView = (TextView) portraitNavLinearLayout.findViewById(EfunResourceUtil.findViewIdByName(this,"summary_nav_view_id"));
         }
 
         //用于二级目录显示
@@ -132,7 +132,7 @@ public class summaryFragmentActivity extends EBaseActivity{
         secondNavLayout.addView(secNavLinearLayout);
 
         if(screenHelper.isPortrait()){
-            navLayout.addView(rootNavLinearLayout1, new ViewGroup.LayoutParams(
+            navLayout.addView(portraitNavLinearLayout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             //条目限时活动跳转处理
             initRootNav();

@@ -46,12 +46,12 @@ public class ConfigInfoUtils {
         });
         // The phone area code request starts right after the first one, without waiting for its
         // callback. Each callback writes its own field, so their order does not matter.
-        proxy1 = new RequestProxy(context);
-        ConfigInfoRequest configInfoRequest1 = new ConfigInfoRequest();
+        phoneAreaProxy = new RequestProxy(context);
+        ConfigInfoRequest phoneAreaRequest = new ConfigInfoRequest();
         // Type 93 must stay paired with the PhoneAreaCodeResponse cast below.
-        configInfoRequest1.setReqType(93);
-        proxy1.setRequestBean(configInfoRequest1);
-        proxy1.execute(new CommendCallBack() {
+        phoneAreaRequest.setReqType(93);
+        phoneAreaProxy.setRequestBean(phoneAreaRequest);
+        phoneAreaProxy.execute(new CommendCallBack() {
             @Override
             public void cmdCallBack(Commend commend) {
                 ResponseProxy responseProxy = commend.getResponse();
@@ -63,5 +63,5 @@ public class ConfigInfoUtils {
             }
         });
     }
-    private static RequestProxy proxy1;
+    private static RequestProxy phoneAreaProxy;
 }

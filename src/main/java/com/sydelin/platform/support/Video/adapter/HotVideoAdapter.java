@@ -27,7 +27,7 @@ public class HotVideoAdapter extends EEEBaseAdapter {
     }
 
     @Override
-    public ItemViewHolder getItemViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder getItemViewHolder(ViewGroup viewGroup, int viewType) {
         return   new HotVideoAdapterHolder(activity.getLayoutInflater().inflate(EfunResourceUtil.findLayoutIdByName(viewGroup.getContext(),"eee_grid_item"),null));
     }
 
