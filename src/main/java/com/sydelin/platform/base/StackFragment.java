@@ -65,8 +65,7 @@ public class StackFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		EfunLogUtil.logI("platform", "============onCreateView");
-		View v = inflater.inflate(EfunResourceUtil.findLayoutIdByName(getActivity(), "efun_pd_fragment_stack"), container, false);
-		return v;
+		return inflater.inflate(EfunResourceUtil.findLayoutIdByName(getActivity(), "efun_pd_fragment_stack"), container, false);
 	}
 
 	@Override

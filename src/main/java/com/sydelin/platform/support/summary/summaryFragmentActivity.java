@@ -151,9 +151,8 @@ public class summaryFragmentActivity extends EBaseActivity{
         bodyLayout.addView(container, paramsLandspace);
         limitedReqPro = new RequestProxy(this);
         map = new HashMap<String,Object>();
-            String to = "summary";
             stack = new StackFragment();
-            addFragment(to);
+            addFragment("summary");
 
 
 
@@ -386,15 +385,14 @@ public class summaryFragmentActivity extends EBaseActivity{
 
     @NonNull
     private Fragment goToSummary(Fragment newFragment) {
-        ArrayList<ConfigInfoBean> summaryBeans = summarySecBeans;
-        if(summaryBeans!= null && !summaryBeans.isEmpty()){
-            for(ConfigInfoBean c:summaryBeans){
+        if(summarySecBeans!= null && !summarySecBeans.isEmpty()){
+            for(ConfigInfoBean c:summarySecBeans){
                 if(c.getIsSelect() == 1){
                     newFragment = new WebCommonFragment(WebFromType.TYPE_SUMMARY,c.getUrl());
                 }
             }
             if(newFragment == null){
-                newFragment = new WebCommonFragment(WebFromType.TYPE_SUMMARY,summaryBeans.get(0).getUrl());
+                newFragment = new WebCommonFragment(WebFromType.TYPE_SUMMARY,summarySecBeans.get(0).getUrl());
             }
             changeView(secNavLinearLayout);
         }else{

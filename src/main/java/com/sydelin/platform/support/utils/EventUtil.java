@@ -67,12 +67,9 @@ public class EventUtil {
             // same millisecond units. For example, start 1000 and end 4500 gives "3500".
             if(startTime!=0&&endTime!=0 &&endTime-startTime>0)
             {
-                long mDuration = endTime - startTime;
-                String duration = ""+mDuration;
-                eventRequestBean.setDuration(duration);
+                eventRequestBean.setDuration(""+(endTime - startTime));
             }
         }
-        EventRequestAsyncTask eventRequestAsyncTask = new EventRequestAsyncTask(context,eventRequestBean);
-        eventRequestAsyncTask.asyncExcute();
+        new EventRequestAsyncTask(context,eventRequestBean).asyncExcute();
     }
 }

@@ -34,9 +34,8 @@ public class VideoRecylerViewAdapter extends RecyclerView.Adapter<VideoRecylerVi
 
     @Override
     public VideoRecylerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VideoRecylerViewHolder videoRecylerViewHolder = new VideoRecylerViewHolder(mLayoutInflater.
+        return new VideoRecylerViewHolder(mLayoutInflater.
                 inflate(EfunResourceUtil.findLayoutIdByName(parent.getContext(),"eee_text_line_video"),parent, false));
-        return videoRecylerViewHolder;
     }
 
     /**
