@@ -72,8 +72,8 @@ public final class PlatformEndpoints {
                 return result("0", "gameCode, userId and sign are required").toString();
             }
             JSONArray buttons = new JSONArray();
-            for (String[] b1 : BUTTONS) {
-                buttons.put(new JSONObject().put("itemType", b1[0]).put("itemName", b1[1]).put("fullHiddenType", "fhide".equals(b1[0]) ? 1 : 0));
+            for (String[] button : BUTTONS) {
+                buttons.put(new JSONObject().put("itemType", button[0]).put("itemName", button[1]).put("fullHiddenType", "fhide".equals(button[0]) ? 1 : 0));
             }
             return result("1", "ok").put("buttons", buttons).toString();
         });
@@ -111,11 +111,11 @@ public final class PlatformEndpoints {
             if (empty(p.get("gameCode")).isEmpty()) {
                 return result("1001", "gameCode is required").toString();
             }
-            String server1 = empty(p.get("serverCode"));
+            String serverCode = empty(p.get("serverCode"));
             JSONArray list = new JSONArray();
             for (String name : new String[]{"Top-up bonus", "Login reward"}) {
-                list.put(new JSONObject().put("activityName", name + " S" + server1)
-                    .put("activityUrl", host(ex) + "platform/web/pf_page.shtml?name=" + name.replace(' ', '_') + "_" + server1));
+                list.put(new JSONObject().put("activityName", name + " S" + serverCode)
+                    .put("activityUrl", host(ex) + "platform/web/pf_page.shtml?name=" + name.replace(' ', '_') + "_" + serverCode));
             }
             return result("1000", "ok").put("results", list).toString();
         });
