@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P6/U9, P7, P8: phone binding from the game, the member centre's gifts, videos and the floating player. */
+/** Phone binding from the game, the member centre's gifts, videos and the floating player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformMemberAndVideoTest {
 
@@ -124,7 +124,7 @@ public class PlatformMemberAndVideoTest {
         PlatformServicesTest.item("video").performClick();
         VideoInfoActivity videos = Robolectric.buildActivity(VideoInfoActivity.class,
             shadowOf(game).getNextStartedActivityForResult().intent).setup().get();
-        epd.android.support.v7.widget.RecyclerView nav = (epd.android.support.v7.widget.RecyclerView) videos.findViewById(
+        android.support.v7.widget.RecyclerView nav = (android.support.v7.widget.RecyclerView) videos.findViewById(
             EfunResourceUtil.findViewIdByName(videos, "eee_nav_recycler_view_id"));
         assertEquals(0, nav.getAdapter().getItemCount());
         PlatformManager.getInstance().destory(game);

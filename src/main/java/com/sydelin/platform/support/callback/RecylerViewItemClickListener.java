@@ -2,7 +2,7 @@ package com.sydelin.platform.support.callback;
 
 import android.view.View;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * recylerview item点击监听
@@ -15,5 +15,5 @@ public interface RecylerViewItemClickListener {
      */
     void onItemClick(RecyclerView.Adapter adapter,
                                  int position,
-                                 View access);
+                                 View view);
 }

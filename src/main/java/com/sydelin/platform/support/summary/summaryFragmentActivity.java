@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.view.Gravity;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -37,9 +38,10 @@ import com.sydelin.platform.support.summary.bean.LimitedItemBean;
 import com.sydelin.platform.support.utils.AppUtils;
 import com.sydelin.platform.support.utils.ProcessDatasUtils;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
+import com.sydelin.platform.utils.Const.WebFromType;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,14 +80,14 @@ public class summaryFragmentActivity extends EBaseActivity{
         }
         manager = this.getSupportFragmentManager();
 
-        LinearLayout rootNavLinearLayout1 = null;
+        LinearLayout portraitNavLinearLayout = null;
         summarySecBeans = ProcessDatasUtils.getSummaryFunctions();
         // Portrait uses a fixed two-entry nav bar. The limited-activity list opens from it as a
         // popup.
         if(screenHelper.isPortrait()){
-            rootNavLinearLayout1 = (LinearLayout) LayoutInflater.from(this).inflate(EfunResourceUtil.findLayoutIdByName(this,"efun_pd_summary_nav"),null);
-            limitActivityView = (LinearLayout) rootNavLinearLayout1.findViewById(EfunResourceUtil.findViewIdByName(this,"limit_nav_view_id"));
-            summaryView = (TextView) rootNavLinearLayout1.findViewById(EfunResourceUtil.findViewIdByName(this,"summary_nav_view_id"));
+            portraitNavLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(EfunResourceUtil.findLayoutIdByName(this,"efun_pd_summary_nav"),null);
+            limitActivityView = (LinearLayout) portraitNavLinearLayout.findViewById(EfunResourceUtil.findViewIdByName(this,"limit_nav_view_id"));
+            summaryView = (TextView) portraitNavLinearLayout.findViewById(EfunResourceUtil.findViewIdByName(this,"summary_nav_view_id"));
         }
 
         //用于二级目录显示
@@ -130,7 +132,7 @@ public class summaryFragmentActivity extends EBaseActivity{
         secondNavLayout.addView(secNavLinearLayout);
 
         if(screenHelper.isPortrait()){
-            navLayout.addView(rootNavLinearLayout1, new ViewGroup.LayoutParams(
+            navLayout.addView(portraitNavLinearLayout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             //条目限时活动跳转处理
             initRootNav();
@@ -149,9 +151,8 @@ public class summaryFragmentActivity extends EBaseActivity{
         bodyLayout.addView(container, paramsLandspace);
         limitedReqPro = new RequestProxy(this);
         map = new HashMap<String,Object>();
-            String to = "summary";
             stack = new StackFragment();
-            addFragment(to);
+            addFragment("summary");
 
 
 
@@ -200,8 +201,7 @@ public class summaryFragmentActivity extends EBaseActivity{
                         }
                     });
                     rootNavLinearLayout.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(summaryFragmentActivity.this,"efun_limit_bottom_bg"));
-                    // -2 is WRAP_CONTENT.
-                    pw.setWidth(-2);
+                    pw.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                     // One item gets room for two rows, e.g. measured height 40 gives (40+30)*2 =
                     // 140. For n items with height 40 and n=3: (40+60)*3 = 300.
                     if(limitedItemBeanArrayList.size()== 1){
@@ -218,10 +218,10 @@ public class summaryFragmentActivity extends EBaseActivity{
 
                     // Places the popup above the anchor: x is the anchor left plus 20, and y is
                     // the anchor top minus the popup height minus 20.
-                    pw.showAtLocation(limitActivityView,0, location[0] + 20,location[1] - pw.getHeight()- 20);
+                    pw.showAtLocation(limitActivityView,Gravity.NO_GRAVITY, location[0] + 20,location[1] - pw.getHeight()- 20);
                     // The fixed height is only needed to place this showing. The next opening
                     // computes it again.
-                    pw.setHeight(-2);
+                    pw.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
 
             }
@@ -361,7 +361,7 @@ public class summaryFragmentActivity extends EBaseActivity{
                 if(!screenHelper.isPortrait() && position == 0){
                     newFragment = goToSummary(newFragment);
                 }else{
-                    newFragment = new WebCommonFragment(105,limitedItemBeanArrayList.get(position).getActivityUrl());
+                    newFragment = new WebCommonFragment(WebFromType.TYPE_LIMITY_ACTIVITY,limitedItemBeanArrayList.get(position).getActivityUrl());
                 }
 
             }else{
@@ -385,15 +385,14 @@ public class summaryFragmentActivity extends EBaseActivity{
 
     @NonNull
     private Fragment goToSummary(Fragment newFragment) {
-        ArrayList<ConfigInfoBean> summaryBeans = summarySecBeans;
-        if(summaryBeans!= null && !summaryBeans.isEmpty()){
-            for(ConfigInfoBean c:summaryBeans){
+        if(summarySecBeans!= null && !summarySecBeans.isEmpty()){
+            for(ConfigInfoBean c:summarySecBeans){
                 if(c.getIsSelect() == 1){
-                    newFragment = new WebCommonFragment(104,c.getUrl());
+                    newFragment = new WebCommonFragment(WebFromType.TYPE_SUMMARY,c.getUrl());
                 }
             }
             if(newFragment == null){
-                newFragment = new WebCommonFragment(104,summaryBeans.get(0).getUrl());
+                newFragment = new WebCommonFragment(WebFromType.TYPE_SUMMARY,summarySecBeans.get(0).getUrl());
             }
             changeView(secNavLinearLayout);
         }else{

@@ -12,7 +12,7 @@ import com.sydelin.platform.image.ImageManager;
 import com.sydelin.platform.support.EEEBaseAdapter;
 import com.sydelin.platform.support.Video.bean.VideoInfoBean;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Video list for one category. A tap on an item's play button is forwarded to the listener with
@@ -27,7 +27,7 @@ public class HotVideoAdapter extends EEEBaseAdapter {
     }
 
     @Override
-    public ItemViewHolder getItemViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder getItemViewHolder(ViewGroup viewGroup, int viewType) {
         return   new HotVideoAdapterHolder(activity.getLayoutInflater().inflate(EfunResourceUtil.findLayoutIdByName(viewGroup.getContext(),"eee_grid_item"),null));
     }
 

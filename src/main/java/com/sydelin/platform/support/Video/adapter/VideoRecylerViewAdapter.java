@@ -11,7 +11,7 @@ import com.sydelin.platform.bean.ConfigInfoBean;
 import com.sydelin.platform.support.EBaseActivity;
 import com.sydelin.platform.support.callback.RecylerViewItemClickListener;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -34,9 +34,8 @@ public class VideoRecylerViewAdapter extends RecyclerView.Adapter<VideoRecylerVi
 
     @Override
     public VideoRecylerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VideoRecylerViewHolder videoRecylerViewHolder = new VideoRecylerViewHolder(mLayoutInflater.
+        return new VideoRecylerViewHolder(mLayoutInflater.
                 inflate(EfunResourceUtil.findLayoutIdByName(parent.getContext(),"eee_text_line_video"),parent, false));
-        return videoRecylerViewHolder;
     }
 
     /**
