@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.Map;
 
 /** Customer service from the floating button, with a picture picked and compressed. */
 @RunWith(RobolectricTestRunner.class)
